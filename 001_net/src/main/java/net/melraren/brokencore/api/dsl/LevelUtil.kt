@@ -1,0 +1,301 @@
+@file:JvmName("LevelUtil")
+
+package net.melraren.brokencore.api.dsl
+
+import org.apache.commons.lang3.mutable.MutableInt
+import org.joml.Intersectiond
+import org.joml.RayAabIntersection
+import org.joml.Vector2d
+import org.joml.Vector3d
+
+import net.minecraft.core.BlockPos
+import net.minecraft.core.Direction
+import net.minecraft.core.Holder
+import net.minecraft.core.QuartPos
+import net.minecraft.core.SectionPos
+import net.minecraft.core.registries.Registries
+import net.minecraft.resources.ResourceKey
+import net.minecraft.server.level.ServerLevel
+import net.minecraft.world.entity.Entity
+import net.minecraft.world.level.BlockGetter
+import net.minecraft.world.level.ClipContext
+import net.minecraft.world.level.Level
+import net.minecraft.world.level.biome.Biome
+import net.minecraft.world.level.biome.BiomeResolver
+import net.minecraft.world.level.block.state.BlockState
+import net.minecraft.world.level.chunk.ChunkAccess
+import net.minecraft.world.level.chunk.status.ChunkStatus
+import net.minecraft.world.level.levelgen.structure.BoundingBox
+import net.minecraft.world.phys.AABB
+import net.minecraft.world.phys.BlockHitResult
+import net.minecraft.world.phys.HitResult
+import net.minecraft.world.phys.Vec3
+import net.minecraft.world.phys.shapes.CollisionContext
+import net.melraren.brokencore.api.dsl.miximpl.queue
+import net.melraren.brokencore.api.queue.WorkQueue
+import net.melraren.brokencore.api.util.PreciseBlockHitResult
+
+/**
+ * Returns the queue of the level, if it is on the server.
+ * The queue can be from the server or an integrated single player client-server
+ */
+val Level.queue: WorkQueue
+    get() =
+        server?.queue
+            ?: error("Cannot access queue from a non-server level")
+
+/**
+ * Returns the block state at the given position.
+ */
+fun BlockGetter.get(pos: BlockPos): BlockState = getBlockState(pos)
+
+/**
+ * Uses the vanilla clip only to find the block, then intersects the ray with each box of that
+ * block's shape for the exact entry point. The nearest box wins. If the vanilla clip misses, the
+ * location stays null and the type is MISS.
+ */
+fun Level.clipPrecise(
+    context: ClipContext
+): PreciseBlockHitResult {
+
+    var resultHit : Vec3? = null
+
+    val imprecise = clip(context)
+    val bPos = imprecise.blockPos
+    val state = this.getBlockState(imprecise.blockPos)
+    val shape = state.getShape(this, imprecise.blockPos)
+    // Normalized so the entry parameter t below is a distance in blocks.
+    val dir = context.to.subtract(context.from).normalize()
+    val dirF = dir.toVector3f()
+    val pos = context.from
+    val posF = pos.toVector3f()
+
+    // The float test is a cheap filter; boxes it rejects never reach the double-precision
+    // intersection.
+    val intersection = RayAabIntersection(posF.x(), posF.y(), posF.z(), dirF.x(), dirF.y(), dirF.z())
+    if (!imprecise.missed) {
+        shape.forAllBoxes { minX, minY, minZ, maxX, maxY, maxZ ->
+            if (!intersection.test(
+                minX.toFloat() + bPos.x, minY.toFloat() + bPos.y, minZ.toFloat() + bPos.z,
+                maxX.toFloat() + bPos.x, maxY.toFloat() + bPos.y, maxZ.toFloat() + bPos.z
+            )) return@forAllBoxes
+
+            val result = Vector2d()
+
+            if (Intersectiond.intersectRayAab(
+                pos.toVector3d(), dir.toVector3d(),
+                Vector3d(minX + bPos.x, minY + bPos.y, minZ + bPos.z),
+                Vector3d(maxX + bPos.x, maxY + bPos.y, maxZ + bPos.z), result
+            )) {
+                // entry distance along the ray
+                val t = result.x
+                val hit = pos.toVector3d().add(dir.toVector3d().mul(t))
+
+                if (resultHit == null) { // set
+                    resultHit = Vec3(hit.x, hit.y, hit.z)
+                } else if (hit.distanceSquared(pos.toVector3d()) < resultHit!!.distanceToSqr(pos)) { // set if we find something closer
+                    resultHit = Vec3(hit.x, hit.y, hit.z)
+                }
+            }
+        }
+    }
+
+    // Face, block position and inside flag come from the vanilla clip; only the location and type
+    // come from the box test.
+    return PreciseBlockHitResult(pos, resultHit, imprecise.direction, imprecise.blockPos, imprecise.isInside,
+        if (resultHit == null) HitResult.Type.MISS else HitResult.Type.BLOCK)
+
+}
+
+/**
+ * Performs a ray-cast within the given range which hits the first block that satisfies the provided predicate.
+ */
+fun Level.rayIntersection(
+    context: ClipContext,
+    predicate: (pos: BlockPos, state: BlockState) -> Boolean
+): BlockHitResult {
+    // Returning null from the functor makes traversal continue to the next block, so blocks
+    // failing the predicate are passed through.
+    return BlockGetter.traverseBlocks(
+        context.from, context.to, context,
+        blockHitFunctor@{ clipContext, pos ->
+            val blockState = this.getBlockState(pos)
+            val fluidState = this.getFluidState(pos)
+            val from = clipContext.from
+            val to = clipContext.to
+
+            val voxelShape = clipContext.getBlockShape(blockState, this, pos)
+            val blockHitResult = this.clipWithInteractionOverride(from, to, pos, voxelShape, blockState)
+            val voxelShape2 = clipContext.getFluidShape(fluidState, this, pos)
+            val blockHitResult2 = voxelShape2.clip(from, to, pos)
+            val dist = blockHitResult?.let { clipContext.from.distanceToSqr(it.location) } ?: Double.MAX_VALUE
+            val fluidDist = blockHitResult2?.let { clipContext.from.distanceToSqr(it.location) } ?: Double.MAX_VALUE
+
+            if (!predicate(pos, blockState))
+                return@blockHitFunctor null
+
+            // On equal distance the block hit is preferred over the fluid hit.
+            if (dist <= fluidDist) {
+                blockHitResult
+            } else {
+                blockHitResult2
+            }
+
+        }
+    ) { clipContext ->
+        val vec3 = clipContext.from.subtract(clipContext.to)
+        // The miss face points back toward the origin, because the vector is from minus to.
+        BlockHitResult.miss(clipContext.to, Direction.getNearest(vec3.x, vec3.y, vec3.z), BlockPos.containing(clipContext.to))
+    }
+}
+
+/**
+ * Performs an unbounded ray-cast starting at the given origin in the specified direction.
+ *
+ * Unlike regular ray-casts, this will never run into an unloaded chunk but will continue indefinitely.
+ *
+ * @param origin        The origin of the ray-cast.
+ * @param dirVector     The direction to where the ray-cast should go over time.
+ * @param blockHandling The block context handling.
+ * @param fluidHandling The fluid context handling.
+ * @param entity        The entity whose collision context is used by the ray-cast check.
+ */
+fun Level.clipRangeless(
+    origin: Vec3,
+    dirVector: Vec3,
+    blockHandling: ClipContext.Block = ClipContext.Block.OUTLINE,
+    fluidHandling: ClipContext.Fluid = ClipContext.Fluid.NONE,
+    entity : Entity
+): PreciseBlockHitResult {
+    val context = CollisionContext.of(entity)
+    return clipRangeless(origin, dirVector, blockHandling, fluidHandling, context)
+}
+
+fun Level.clipRangeless(
+    origin: Vec3,
+    dirVector: Vec3,
+    blockHandling: ClipContext.Block = ClipContext.Block.OUTLINE,
+    fluidHandling: ClipContext.Fluid = ClipContext.Fluid.NONE,
+    ctx: CollisionContext = CollisionContext.empty()
+): PreciseBlockHitResult {
+    // Holds section coordinates, not block coordinates, e.g. origin block (35, 70, -5) gives (2,
+    // 4, -1); hence the multiply(16) in the loaded check.
+    val startSection = BlockPos(SectionPos.of(origin.blockPos).vec3i())
+    var result = PreciseBlockHitResult(origin,null, null, null, false, HitResult.Type.MISS)
+    startSection.voxelStep(
+        dirVector.toVector3d(),
+        Double.POSITIVE_INFINITY,
+        { isLoaded(it.multiply(16)) },
+        { pos ->
+            if (!this.getChunk(pos.x, pos.z).isSectionEmpty(pos.y)) {
+                // The ray is clipped only between its entry and exit points of this 16-block
+                // section; the !! assumes every stepped section is crossed by the ray.
+                val sectionRaycast = sectionCube(pos)
+                    .rayIntersection(origin, dirVector)!!
+
+                val hitResult = this.clipPrecise(
+                    ClipContext(sectionRaycast.first, sectionRaycast.second, blockHandling, fluidHandling, ctx)
+                )
+
+                // A miss never clears an earlier hit; each later hit replaces the stored one.
+                result = if (hitResult.missed) result else hitResult
+            }
+        }
+    )
+    return result
+}
+
+/**
+ * Performs a [Level.clip] ray cast from [from] to [to] against block colliders, ignoring fluids.
+ */
+fun Level.rayCast(from: Vec3, to: Vec3): BlockHitResult =
+    clip(
+        ClipContext(
+            from,
+            to,
+            ClipContext.Block.COLLIDER,
+            ClipContext.Fluid.NONE,
+            CollisionContext.empty()
+        )
+    )
+
+/**
+ * Fills in any biome data within the specified period.
+ * If the positions are not exactly on a quart-block boundary, they will be floored.
+ *
+ * @param from The starting position of the fill.
+ * @param to The ending position of the fill.
+ * @param biome The biome to fill. Should not be a Holder, but the key of the biome you want to fill e.g. `Biomes.PLAINS`
+ * @param resend Should the chunks be resent to the client?
+ */
+fun ServerLevel.fillBiome(
+    from: BlockPos,
+    to: BlockPos,
+    biome: ResourceKey<Biome>,
+    resend: Boolean = false
+) {
+    // Floors each axis to a multiple of 4, e.g. 7 -> 4 and -1 -> -4.
+    val start = from.quantize()
+    val end = to.quantize()
+
+    val targetBiomeSelection = BoundingBox.fromCorners(start, end)
+    val chunksToUpdate = mutableListOf<ChunkAccess>()
+    // Expanding by 16 and stepping by 16 visits every chunk overlapping the box. getNow(null)
+    // skips chunks not already available at CARVERS.
+    targetBiomeSelection.expand(16).forEachSteppedPos(16) {
+        chunkSource.getChunkFuture(SectionPos.blockToSectionCoord(it.x),
+            SectionPos.blockToSectionCoord(it.z), ChunkStatus.CARVERS, true)
+            .getNow(null)?.ifSuccess {
+                chunksToUpdate.add(it)
+            }
+    }
+    val biomeEntries = MutableInt(0)
+    chunksToUpdate.forEach { chunk ->
+        val holder = registryAccess().lookup(Registries.BIOME).get().get(biome).get()
+        val biomeResolver =
+            chunk.fillBiomeMakeResolver(biomeEntries, targetBiomeSelection, holder)
+        // The resolver keeps the existing biome outside the region, so only the selected cells
+        // change.
+        chunk.fillBiomesFromNoise(biomeResolver, chunkSource.randomState().sampler())
+        // Marks the chunk so the changed biomes are saved.
+        chunk.isUnsaved = true
+    }
+    if (resend) {
+        chunkSource.chunkMap.resendBiomesForChunks(chunksToUpdate)
+    }
+}
+
+/**
+ * pos is in section coordinates, e.g. (1, -2, 0) gives x 16..32, y -32..-16, z 0..16.
+ */
+private fun sectionCube(pos: BlockPos): AABB =
+    AABB(0.0, 0.0, 0.0, 16.0, 16.0, 16.0).move(
+        pos.x.toDouble() * 16,
+        pos.y.toDouble() * 16,
+        pos.z.toDouble() * 16
+    )
+
+/**
+ * The resolver receives quart coordinates (4 blocks each); they are converted to block coordinates
+ * for the region check.
+ */
+private fun ChunkAccess.fillBiomeMakeResolver(
+    biomeEntries: MutableInt,
+    targetRegion: BoundingBox,
+    replacementBiome: Holder<Biome>
+): BiomeResolver = BiomeResolver { x, y, z, _ ->
+    val blockX = QuartPos.toBlock(x)
+    val blockY = QuartPos.toBlock(y)
+    val blockZ = QuartPos.toBlock(z)
+    val holder = getNoiseBiome(x, y, z)
+    if (targetRegion.isInside(blockX, blockY, blockZ)) {
+        biomeEntries.increment()
+        replacementBiome
+    } else {
+        holder
+    }
+}
+
+private fun Int.quantize() = QuartPos.toBlock(QuartPos.fromBlock(this))
+
+private fun BlockPos.quantize(): BlockPos = BlockPos(x.quantize(), y.quantize(), z.quantize())

@@ -1,0 +1,42 @@
+package net.melraren.brokencore.api.structure_nodes.nodes.math
+
+import net.minecraft.core.BlockPos
+import net.minecraft.nbt.CompoundTag
+import net.minecraft.resources.ResourceKey
+import net.minecraft.util.RandomSource
+import net.minecraft.world.level.LevelAccessor
+import net.minecraft.world.level.block.state.BlockState
+import net.melraren.brokencore.api.structure_nodes.abst.AbstractMathNode
+import net.melraren.brokencore.api.structure_nodes.registry.StructureNodeType
+import net.melraren.brokencore.impl.registry.BCStructureNodeTypes
+
+/**
+ * Computes a % b on doubles. The remainder is truncated, so its sign follows a: -7 % 3 = -1.0 and
+ * 7 % -3 = 1.0. A b of 0.0 gives NaN, not an exception.
+ */
+class ModulusNode(nodePos: BlockPos) : AbstractMathNode<Double>(nodePos) {
+	override val type: ResourceKey<StructureNodeType<*>> = BCStructureNodeTypes.MODULUS.key
+
+	var a by slot(0.0)
+	var b by slot(0.0)
+
+	private val slotA = slots["a"]!!
+	private val slotB = slots["b"]!!
+
+	override fun toNBT(): CompoundTag =
+		CompoundTag().apply {
+			putDouble("a", a)
+			putDouble("b", b)
+		}
+
+	/**
+	 * Evaluates a before b. A linked input that returns a non-Number fails the cast with
+	 * ClassCastException.
+	 */
+	override fun evaluate(
+		pos: BlockPos,
+		existingState: BlockState,
+		level: LevelAccessor,
+		random: RandomSource,
+	): Double = (evaluate(slotA, pos, existingState, level, random) as Number).toDouble() % (evaluate(slotB, pos, existingState, level, random) as Number).toDouble()
+}
