@@ -24,10 +24,10 @@ data class BedrockAnimation(
             //2 is hold on last frame
             var loopType = 0
             if(obj.has("loop")) {
-                // A "loop" value that is not a boolean makes asBoolean throw, and that case is
+                // A "loop" value that is not a boolean ("hold_on_last_frame", a number, an object) is
                 // read as hold on last frame (2); false leaves 0.
                 try {
-                    if(obj.get("loop").asBoolean) loopType = 1
+                    loopType = if(obj.getAsJsonPrimitive("loop").isBoolean) (if(obj.get("loop").asBoolean) 1 else 0) else 2
                 } catch(_: Exception) {
                     loopType = 2
                 }

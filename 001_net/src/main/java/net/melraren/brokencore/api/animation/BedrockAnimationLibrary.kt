@@ -7,11 +7,14 @@ import net.melraren.brokencore.api.annotation.ExperimentalAnimationApi
 
 @ExperimentalAnimationApi
 class BedrockAnimationLibrary(private val libMap: HashMap<String, BedrockAnimation>, val name: ResourceLocation?) {
+    private var copiedFrom: BedrockAnimationLibrary? = null
+
     /**
      * Once set, this flag never clears; players holding this library reload a fresh copy on their
-     * next tick.
+     * next tick. A copy is outdated once the library it was copied from is.
      */
     var isOutdated = false
+        get() = field || copiedFrom?.isOutdated == true
         private set
 
     fun outdate() {
@@ -58,7 +61,7 @@ class BedrockAnimationLibrary(private val libMap: HashMap<String, BedrockAnimati
             map[string] = animation.copy()
         }
 
-        return BedrockAnimationLibrary(map, name)
+        return BedrockAnimationLibrary(map, name).also { it.copiedFrom = this }
     }
 
     fun get(string: String): BedrockAnimation? {

@@ -7,7 +7,7 @@ import net.melraren.brokencore.api.annotation.ExperimentalAnimationApi
 class BedrockAnimationPlayer(private var library: BedrockAnimationLibrary) {
     private var tick = 0
     private var animation: BedrockAnimation? = null
-    private var controller: BedrockAnimationController? = null
+    var controller: BedrockAnimationController? = null
     var isPlaying = false
         private set
     private var animationName: String? = null

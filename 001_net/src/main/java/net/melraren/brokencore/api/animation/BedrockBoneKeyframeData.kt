@@ -116,9 +116,8 @@ data class BedrockBoneKeyframeData(val keyframeData: HashMap<String, MultiVarAni
                         if(elementObj is JsonObject && elementObj.has("vector")) elementObj = elementObj.get("vector")
                         v = elementObj!!
                         // An explicit "easing" or "lerp_mode" wins; a non-primitive value falls
-                        // back to LINEAR. Without one, STEP is chosen only when the whole channel
-                        // object has both "pre" and "post" keys, not this keyframe.
-                        easing = easingObj?.run { if(this.isJsonPrimitive) Easing.easingFromString(this.asString) else Easing.LINEAR } ?: if(elem.has("post") && elem.has("pre")) Easing.STEP else Easing.LINEAR
+                        // back to LINEAR. Without one, a keyframe with both "pre" and "post" is STEP.
+                        easing = easingObj?.run { if(this.isJsonPrimitive) Easing.easingFromString(this.asString) else Easing.LINEAR } ?: if(element.has("post") && element.has("pre")) Easing.STEP else Easing.LINEAR
                     } else {
                         v = element.asJsonArray
                         easing = Easing.LINEAR

@@ -2,6 +2,8 @@
 
 package net.melraren.brokencore.api.dsl
 
+import kotlin.math.abs
+import kotlin.math.sign
 import org.apache.commons.lang3.mutable.MutableInt
 import org.joml.Intersectiond
 import org.joml.RayAabIntersection
@@ -9,6 +11,7 @@ import org.joml.Vector2d
 import org.joml.Vector3d
 
 import net.minecraft.core.BlockPos
+import net.minecraft.core.Vec3i
 import net.minecraft.core.Direction
 import net.minecraft.core.Holder
 import net.minecraft.core.QuartPos
@@ -189,16 +192,18 @@ fun Level.clipRangeless(
         { pos ->
             if (!this.getChunk(pos.x, pos.z).isSectionEmpty(pos.y)) {
                 // The ray is clipped only between its entry and exit points of this 16-block
-                // section; the !! assumes every stepped section is crossed by the ray.
+                // section; the walk starts from the section's centre, so a stepped section the
+                // ray itself does not cross is skipped.
                 val sectionRaycast = sectionCube(pos)
-                    .rayIntersection(origin, dirVector)!!
+                    .rayIntersection(origin, dirVector) ?: return@voxelStep
 
                 val hitResult = this.clipPrecise(
                     ClipContext(sectionRaycast.first, sectionRaycast.second, blockHandling, fluidHandling, ctx)
                 )
 
-                // A miss never clears an earlier hit; each later hit replaces the stored one.
-                result = if (hitResult.missed) result else hitResult
+                // Sections are stepped in ray order, so the first hit is the nearest; a miss or a
+                // later (farther) hit never replaces it.
+                result = if (hitResult.missed || !result.missed) result else hitResult
             }
         }
     )
@@ -299,3 +304,75 @@ private fun ChunkAccess.fillBiomeMakeResolver(
 private fun Int.quantize() = QuartPos.toBlock(QuartPos.fromBlock(this))
 
 private fun BlockPos.quantize(): BlockPos = BlockPos(x.quantize(), y.quantize(), z.quantize())
+
+/**
+ * True when the ray cast hit nothing.
+ */
+val HitResult.missed: Boolean get() = type == HitResult.Type.MISS
+
+/**
+ * The block containing this point (coordinates floored).
+ */
+val Vec3.blockPos: BlockPos get() = BlockPos.containing(this)
+
+fun Vec3.toVector3d(): Vector3d = Vector3d(x, y, z)
+
+/**
+ * The section coordinates as a plain vector, e.g. to build a BlockPos in section space.
+ */
+fun SectionPos.vec3i(): Vec3i = Vec3i(x(), y(), z())
+
+/**
+ * Where the ray from [origin] along [dir] enters and leaves this box, or null if it misses the
+ * box or the box lies behind the origin. An origin inside the box is its own entry point.
+ */
+fun AABB.rayIntersection(origin: Vec3, dir: Vec3): Pair<Vec3, Vec3>? {
+    val result = Vector2d()
+    val o = origin.toVector3d()
+    val d = dir.toVector3d()
+    if (!Intersectiond.intersectRayAab(o, d, Vector3d(minX, minY, minZ), Vector3d(maxX, maxY, maxZ), result)) return null
+    val entry = Vector3d(d).mul(maxOf(result.x, 0.0)).add(o)
+    val exit = Vector3d(d).mul(result.y).add(o)
+    return Vec3(entry.x, entry.y, entry.z) to Vec3(exit.x, exit.y, exit.z)
+}
+
+/**
+ * The box grown by [amount] blocks on every side.
+ */
+fun BoundingBox.expand(amount: Int): BoundingBox = inflatedBy(amount)
+
+/**
+ * Visits positions from the min corner in steps of [step] on each axis, up to and including the
+ * max corner's bounds (x fastest, then z, then y).
+ */
+fun BoundingBox.forEachSteppedPos(step: Int, action: (BlockPos) -> Unit) {
+    for (y in minY()..maxY() step step)
+        for (z in minZ()..maxZ() step step)
+            for (x in minX()..maxX() step step)
+                action(BlockPos(x, y, z))
+}
+
+/**
+ * Walks the voxels a ray crosses, in the order it enters them, casting from the centre of this
+ * voxel along [dir]. Stops at the first voxel [predicate] rejects or once the ray has gone past
+ * [maxDistance] voxels; [action] runs for each accepted voxel, this one first. A zero direction
+ * visits only this voxel.
+ */
+fun BlockPos.voxelStep(dir: Vector3d, maxDistance: Double, predicate: (BlockPos) -> Boolean, action: (BlockPos) -> Unit) {
+    val d = if (dir.lengthSquared() == 0.0) Vector3d() else Vector3d(dir).normalize()
+    val step = intArrayOf(d.x.sign.toInt(), d.y.sign.toInt(), d.z.sign.toInt())
+    // Ray length needed to cross one voxel on each axis, and to reach the first boundary (half a
+    // voxel from the centre).
+    val delta = doubleArrayOf(1 / abs(d.x), 1 / abs(d.y), 1 / abs(d.z))
+    val next = doubleArrayOf(delta[0] / 2, delta[1] / 2, delta[2] / 2)
+    val cur = intArrayOf(x, y, z)
+    var pos = this
+    while (predicate(pos)) {
+        action(pos)
+        val axis = if (next[0] <= next[1] && next[0] <= next[2]) 0 else if (next[1] <= next[2]) 1 else 2
+        if (next[axis] > maxDistance || next[axis].isInfinite()) return
+        cur[axis] += step[axis]
+        next[axis] += delta[axis]
+        pos = BlockPos(cur[0], cur[1], cur[2])
+    }
+}

@@ -18,6 +18,14 @@ fun LivingEntity.isInCave() : Boolean {
 }
 
 /**
+ * A position is in a cave when it is roofed over (no sky above it) and at least a quarter of the
+ * 7x4x7 box around it is air, i.e. it sits in an air pocket rather than in solid ground or a
+ * one-block tunnel.
+ */
+fun BlockPos.isInCave(level: ServerLevel): Boolean =
+    !level.canSeeSky(this) && checkAirSpace(level, this) >= 49
+
+/**
  * Returns 0 to 196. On y the box runs from one block below the center to two above.
  */
 fun checkAirSpace(level: ServerLevel, center: BlockPos): Int {

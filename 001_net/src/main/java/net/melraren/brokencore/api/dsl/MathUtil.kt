@@ -16,11 +16,14 @@ fun Number.ishr(other: Int) = this.toInt() shr other
 
 fun Number.ishl(other: Int) = this.toInt() shl other
 
-operator fun IntRange.contains(other: IntRange) = first in other || last in other
-operator fun IntRange.contains(other: LongRange) = first in other || last in other
+/**
+ * other in this: true when both ends of other lie within this range.
+ */
+operator fun IntRange.contains(other: IntRange) = other.first in this && other.last in this
+operator fun IntRange.contains(other: LongRange) = other.first in this && other.last in this
 
-operator fun LongRange.contains(other: IntRange) = first in other || last in other
-operator fun LongRange.contains(other: LongRange) = first in other || last in other
+operator fun LongRange.contains(other: IntRange) = other.first in this && other.last in this
+operator fun LongRange.contains(other: LongRange) = other.first in this && other.last in this
 
 /**
  * The product is truncated toward zero, so 10.fractionOf(0.25) gives 2, not 3.

@@ -184,8 +184,8 @@ class GLBufferBuilder(val format: GLVertexAttributes) {
 
     fun build(drawMode: GLDrawMode): GLVertexBuffer {
         val vertexBuffer = GLVertexBuffer(
-            buffer = buffer.sliceArray(0..currentIndex),
-            indexes = indexes.sliceArray(0..currentVertexIndex),
+            incomingVertexes = buffer.sliceArray(0 until currentIndex),
+            incomingIndexes = indexes.sliceArray(0 until currentVertexIndex),
             vertexFormat = format,
             drawMode = drawMode,
         )

@@ -45,6 +45,8 @@ abstract class SoundCategoryRegistry {
     fun initFields() {
         val fields = javaClass.declaredFields
         for (field in fields) {
+            // Kotlin properties keep their backing fields private.
+            field.isAccessible = true
             field.get(this)
         }
     }

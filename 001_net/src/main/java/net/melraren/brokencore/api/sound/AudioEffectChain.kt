@@ -1,8 +1,8 @@
 package net.melraren.brokencore.api.sound
 
 import kotlin.math.max
-import net.melraren.brokencore.api.dsl.ByteArrayUtil
-import net.melraren.brokencore.api.dsl.MathUtil
+import net.melraren.brokencore.api.dsl.int
+import net.melraren.brokencore.api.dsl.bytes
 import net.melraren.brokencore.api.network.endec.ByteArrayDelegateEndec
 import net.melraren.brokencore.api.sound.fx.AudioEffect
 import net.melraren.brokencore.api.sound.fx.AudioEffectType
@@ -27,7 +27,7 @@ public class AudioEffectChain : ArrayList<AudioEffect<*>>() {
 
                 chain.forEach { effect ->
                     val converter: ByteArrayConverter<AudioEffect<*>> = effect.type.converter as ByteArrayConverter<AudioEffect<*>>
-                    maxSize = max(maxSize, converter.getSizeInBytes())
+                    maxSize = max(maxSize, converter.sizeInBytes)
                     // The type ordinal fits in one leading byte and selects the decoder on read.
                     val ordinalArray = byteArrayOf(effect.type.ordinal.toByte())
                     effectBytes.add(ordinalArray + converter.toBytes(effect))
@@ -36,7 +36,7 @@ public class AudioEffectChain : ArrayList<AudioEffect<*>>() {
                 // one extra byte per entry for the effect type ordinal
                 maxSize++
 
-                var buf = MathUtil.bytes(maxSize)
+                var buf = maxSize.bytes()
 
                 // Shorter entries are zero-padded to the stride. For example, payloads of 8 and 4
                 // bytes give a stride of 9 and a 4 + 18 = 22 byte buffer.
@@ -54,7 +54,7 @@ public class AudioEffectChain : ArrayList<AudioEffect<*>>() {
                 if (arr.size < Int.SIZE_BYTES) {
                     return@ByteArrayConverter chain
                 }
-                val size = ByteArrayUtil.int(arr, 0)
+                val size = arr.int(0)
                 if (size <= 0) {
                     // an empty chain carries no entries and no usable entry size
                     return@ByteArrayConverter chain

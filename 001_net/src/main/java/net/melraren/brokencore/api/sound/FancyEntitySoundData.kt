@@ -62,7 +62,7 @@ data class FancyEntitySoundData(
                     data.volume,
                     data.pitch,
                     data.looping,
-                    entityOrigin = entity,
+                    entity = entity,
                     persistAcrossDimensions = data.persistAcrossDimensions,
                 )
                 // Effects are attached to the already-started audio, in chain order.

@@ -79,7 +79,7 @@ data class FancySoundData(
                 // Client-side: play the sound
 
                 val fancyAudio = FancyAudio.play(
-                    event = data.soundEvent,
+                    sound = data.soundEvent,
                     source = data.source,
                     x = data.x,
                     y = data.y,
@@ -87,7 +87,7 @@ data class FancySoundData(
                     volume = data.volume,
                     pitch = data.pitch,
                     looping = data.looping,
-                    persist = data.persistAcrossDimensions
+                    persistAcrossDimensions = data.persistAcrossDimensions
                 )
 
                 // Effects are attached after playback has started, in chain order; an empty chain

@@ -3,7 +3,9 @@ package net.melraren.brokencore.impl.registry
 import net.minecraft.core.registries.Registries
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.NbtUtils
-import net.melraren.brokencore.api.dsl.NbtUtil
+import net.melraren.brokencore.api.dsl.getBlockState
+import net.melraren.brokencore.api.dsl.getVec3
+import net.melraren.brokencore.api.dsl.getVec3i
 import net.melraren.brokencore.api.registry.objects.RegistryEntry
 import net.melraren.brokencore.api.structure_nodes.RootStructureNode
 import net.melraren.brokencore.api.structure_nodes.nodes.blockstate.RandomBlockStateNode
@@ -42,32 +44,33 @@ object BCStructureNodeTypes {
 	 * returns a fresh node with its fields filled from that tag.
 	 */
 	@JvmField val SIMPLE_STATE: RegistryEntry<StructureNodeType<*>, StructureNodeType<*>> = BCReg.structureNodeType("simple_state") { nodePos, data, level ->
-		SimpleBlockStateNode(nodePos).apply { state = NbtUtil.getBlockState(data, "state", level) }
+		SimpleBlockStateNode(nodePos).apply { state = data.getBlockState("state", level) }
 	}
 	/**
 	 * List type 10 is the NBT compound tag id, so only compound entries are kept. A missing
-	 * "state" key yields an empty list, and so an empty states list.
+	 * "states" key yields an empty list, and so an empty states list.
 	 */
 	@JvmField val RANDOM_STATE: RegistryEntry<StructureNodeType<*>, StructureNodeType<*>> = BCReg.structureNodeType("random_state") { nodePos, data, level ->
-		RandomBlockStateNode(nodePos).apply { states = data.getList("state", 10).map {
+		RandomBlockStateNode(nodePos).apply { states = data.getList("states", 10).map {
 			// The cast cannot fail because the list was requested as compound type, and each entry
 			// becomes one block state looked up in the level's block registry.
 			NbtUtils.readBlockState(level.holderLookup(Registries.BLOCK), it as CompoundTag) } }
 	}
 	@JvmField val LINEAR_GRADIENT: RegistryEntry<StructureNodeType<*>, StructureNodeType<*>> = BCReg.structureNodeType("linear_gradient") { nodePos, data, _ ->
 		LinearGradientNode(nodePos).apply {
-			val pos = NbtUtil.getVec3i(data, "pos"); val angle = NbtUtil.getVec3(data, "angle")
+			val pos = data.getVec3i("pos"); val angle = data.getVec3("angle")
 			// Only angle components go into xR/yR/zR. The integer origin from "pos" goes into
 			// x/y/z.
 			xR = angle.x; yR = angle.y; zR = angle.z
 			x = pos.x; y = pos.y; z = pos.z
+			length = data.getDouble("length"); minVal = data.getDouble("min"); maxVal = data.getDouble("max")
 		}
 	}
 
 	// Distortion
 	@JvmField val JUMBLE: RegistryEntry<StructureNodeType<*>, StructureNodeType<*>> = BCReg.structureNodeType("jumble") { nodePos, data, _ ->
 		JumbleNode(nodePos).apply {
-			val range = NbtUtil.getVec3i(data, "range")
+			val range = data.getVec3i("range")
 			xRange = range.x; yRange = range.y; zRange = range.z
 			// CompoundTag.getDouble returns 0.0 for a missing or non-numeric key. Every double
 			// read in this file falls back to 0.0 in the same way.
@@ -76,7 +79,7 @@ object BCStructureNodeTypes {
 	}
 	@JvmField val SMEAR: RegistryEntry<StructureNodeType<*>, StructureNodeType<*>> = BCReg.structureNodeType("smear") { nodePos, data, _ ->
 		SmearNode(nodePos).apply {
-			val angle = NbtUtil.getVec3(data, "angle")
+			val angle = data.getVec3("angle")
 			xR = angle.x; yR = angle.y; zR = angle.z
 			// The keys "min" and "max" are stored in the fields mi and mx.
 			mi = data.getDouble("min"); mx = data.getDouble("max")
@@ -86,13 +89,13 @@ object BCStructureNodeTypes {
 
 	// Condition
 	@JvmField val RANDOM_CHANCE: RegistryEntry<StructureNodeType<*>, StructureNodeType<*>> = BCReg.structureNodeType("random_chance") { nodePos, data, _ ->
-		RandomChanceNode(nodePos).apply { chance = data.getDouble("state") }
+		RandomChanceNode(nodePos).apply { chance = data.getDouble("chance") }
 	}
 
 	// Shape
 	@JvmField val ELLIPSOID: RegistryEntry<StructureNodeType<*>, StructureNodeType<*>> = BCReg.structureNodeType("ellipsoid") { nodePos, data, level ->
 		EllipsoidNode(nodePos).apply {
-			val scale = NbtUtil.getVec3(data, "scale")
+			val scale = data.getVec3("scale")
 			// The shared base fields are read from the same tag before the scale-specific fields
 			// are set.
 			loadBaseVars(data, level); xScale = scale.x; yScale = scale.y; zScale = scale.z
@@ -100,7 +103,7 @@ object BCStructureNodeTypes {
 	}
 	@JvmField val BOX: RegistryEntry<StructureNodeType<*>, StructureNodeType<*>> = BCReg.structureNodeType("box") { nodePos, data, level ->
 		BoxNode(nodePos).apply {
-			val size = NbtUtil.getVec3i(data, "size")
+			val size = data.getVec3i("size")
 			// The size comes from "size" as three integers, one per axis.
 			loadBaseVars(data, level); xSize = size.x; ySize = size.y; zSize = size.z
 		}
@@ -109,7 +112,7 @@ object BCStructureNodeTypes {
 		LineNode(nodePos).apply {
 			// The endpoints come from two separate integer vectors, "a" and "b". The width comes
 			// from "dist".
-			val a = NbtUtil.getVec3i(data, "a"); val b = NbtUtil.getVec3i(data, "b")
+			val a = data.getVec3i("a"); val b = data.getVec3i("b")
 			val d = data.getDouble("dist")
 			loadBaseVars(data, level)
 			xA = a.x; yA = a.y; zA = a.z
@@ -161,6 +164,6 @@ object BCStructureNodeTypes {
 	 * Both points are read as integer vectors, so any fractional coordinates saved in the tag are
 	 * not kept.
 	 */
-	@JvmField val DISTANCE: RegistryEntry<StructureNodeType<*>, StructureNodeType<*>> = BCReg.structureNodeType("distance") { nodePos, data, _ -> DistanceNode(nodePos).apply { a = NbtUtil.getVec3i(data, "a"); b = NbtUtil.getVec3i(data, "b") } }
+	@JvmField val DISTANCE: RegistryEntry<StructureNodeType<*>, StructureNodeType<*>> = BCReg.structureNodeType("distance") { nodePos, data, _ -> DistanceNode(nodePos).apply { a = data.getVec3i("a"); b = data.getVec3i("b") } }
 
 }

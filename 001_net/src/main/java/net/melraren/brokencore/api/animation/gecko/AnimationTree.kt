@@ -1,6 +1,6 @@
 package net.melraren.brokencore.api.animation.gecko
 
-import net.melraren.brokencore.api.dsl.ByteArrayUtil
+import net.melraren.brokencore.api.dsl.int
 import net.melraren.brokencore.api.util.data.ByteArrayConverter
 import software.bernie.geckolib.animatable.stateless.StatelessAnimatable
 import java.nio.ByteBuffer
@@ -36,5 +36,5 @@ val converter = ByteArrayConverter<EntityAnimationTreeData>(9, {
     buffer.array()
 }, {
     // Any flag byte other than 1 decodes as not looping.
-    EntityAnimationTreeData(ByteArrayUtil.int_(it, 0), ByteArrayUtil.int_(it, 4), it[8] == 1.toByte())
+    EntityAnimationTreeData(it.int(0), it.int(4), it[8] == 1.toByte())
 })

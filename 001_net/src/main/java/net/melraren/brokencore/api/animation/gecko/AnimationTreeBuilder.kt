@@ -8,7 +8,7 @@ class AnimationTreeBuilder<E, T> where E : Enum<E>, E : AnimationTreeEnum<E>, T 
     val anims: MutableList<TreeAnimationHolder<E, T>> = ArrayList()
 
     fun simple(anim: E, loop: Boolean = false) {
-        anims.add(GenericAnim(anim).also {
+        anims.add(GenericAnim<E, T>(anim).also {
             it.shouldLoop = loop
         })
     }

@@ -2,7 +2,8 @@ package net.melraren.brokencore.api.animation.gecko
 
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.monster.Monster
-import net.melraren.brokencore.api.dsl.SideUtil
+import net.melraren.brokencore.api.dsl.clientSide
+import net.melraren.brokencore.api.dsl.serverSide
 import net.melraren.brokencore.api.entity.anim.TreeGeoEntity
 import net.melraren.brokencore.api.network.PacketSender
 
@@ -61,7 +62,7 @@ class EntityAnimationTree<E, T> private constructor(
     override fun tick(obj: T) {
         // Template trees share holder objects, so ticking one would mix state across entities.
         if (!instanced) throw IllegalStateException("Attempted to call tick on a non instanced animation tree, make sure to call instantiate") // make sure its instantiated
-        SideUtil.serverSide(obj) {
+        obj.serverSide {
             var ticked: Boolean = false
             // Order is priority: the first holder whose canPlay passes wins, and every later one
             // is reset below even if it could play.
@@ -106,7 +107,7 @@ class EntityAnimationTree<E, T> private constructor(
                 changed = false
             }
         }
-        SideUtil.clientSide(obj) {
+        obj.clientSide {
         }
     }
 

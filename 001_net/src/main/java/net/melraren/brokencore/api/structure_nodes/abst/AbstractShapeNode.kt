@@ -7,10 +7,10 @@ import net.minecraft.world.level.Level
 import net.minecraft.world.level.LevelAccessor
 import net.minecraft.world.level.block.Blocks
 import net.minecraft.world.level.block.state.BlockState
-import net.melraren.brokencore.api.dsl.NbtUtil.getBlockPos
-import net.melraren.brokencore.api.dsl.NbtUtil.getBlockState
-import net.melraren.brokencore.api.dsl.NbtUtil.putBlockPos
-import net.melraren.brokencore.api.dsl.NbtUtil.putBlockState
+import net.melraren.brokencore.api.dsl.getBlockPos
+import net.melraren.brokencore.api.dsl.getBlockState
+import net.melraren.brokencore.api.dsl.putBlockPos
+import net.melraren.brokencore.api.dsl.putBlockState
 
 /**
  * Shape nodes fix their variant to SHAPE; subclasses only decide which positions count as inside.

@@ -6,7 +6,7 @@ import com.mojang.blaze3d.vertex.MeshData
 import com.mojang.blaze3d.vertex.PoseStack
 import java.io.InvalidClassException
 import kotlin.jvm.optionals.getOrNull
-import kotlin.reflect.KMutableProperty0
+import kotlin.reflect.KMutableProperty
 import kotlin.reflect.KProperty
 import net.minecraft.client.renderer.GameRenderer
 import net.minecraft.client.renderer.MultiBufferSource
@@ -38,7 +38,7 @@ import net.melraren.brokencore.api.util.data.VarContainer
  */
 abstract class AbstractStructureNode(val nodePos: BlockPos) {
     protected val linked: HashSet<AbstractStructureNode> = hashSetOf()
-    protected val slots: LinkedHashMap<String, Pair<KMutableProperty0<*>, StructureNodeSlot<*>>> = linkedMapOf()
+    protected val slots: LinkedHashMap<String, Pair<KMutableProperty<*>, StructureNodeSlot<*>>> = linkedMapOf()
     protected var changed: Boolean = false
     @Suppress("LeakingThis")
     val nodelet = StructureNodelet()
@@ -63,12 +63,12 @@ abstract class AbstractStructureNode(val nodePos: BlockPos) {
     open fun needsGui(): Boolean = true
     abstract val variant: Variant
 
-    val isShape = variant == Variant.SHAPE
-    val isCondition = variant == Variant.CONDITION
-    val isGradient = variant == Variant.GRADIANT
-    val isMath = variant == Variant.MATH
-    val isDistortion = variant == Variant.DISTORTION
-    val isBlockState = variant == Variant.BLOCKSTATE
+    val isShape get() = variant == Variant.SHAPE
+    val isCondition get() = variant == Variant.CONDITION
+    val isGradient get() = variant == Variant.GRADIANT
+    val isMath get() = variant == Variant.MATH
+    val isDistortion get() = variant == Variant.DISTORTION
+    val isBlockState get() = variant == Variant.BLOCKSTATE
 
     private val texture = BCApi.id("textures/block/white.png")
     /**
@@ -102,11 +102,11 @@ abstract class AbstractStructureNode(val nodePos: BlockPos) {
     abstract fun canLinkTo(node: AbstractStructureNode): Boolean
     abstract fun canLinkFrom(node: AbstractStructureNode): Boolean
     private fun traverseNotifyLoaded() { onLoaded(); linked.forEach { it.traverseNotifyLoaded() } }
-    protected fun Pair<KMutableProperty0<*>, StructureNodeSlot<*>>.evaluate(pos: BlockPos, existingState: BlockState, level: LevelAccessor, random: RandomSource): Any = second.evaluate(pos, existingState, level, random)
+    protected fun Pair<KMutableProperty<*>, StructureNodeSlot<*>>.evaluate(pos: BlockPos, existingState: BlockState, level: LevelAccessor, random: RandomSource): Any = second.evaluate(pos, existingState, level, random)
 
     // Returns null when requirements are unmet or a node is reached a second time
     internal fun traverseSave(
-        error: VarContainer<String>,
+        error: VarContainer<String?>,
         node: AbstractStructureNode = this,
         prev: HashSet<AbstractStructureNode> = hashSetOf()
     ): CompoundTag? {
@@ -156,11 +156,11 @@ abstract class AbstractStructureNode(val nodePos: BlockPos) {
                     val field = CutsceneEditorConstants.createIntField()
                     // Long slots read the field as a long and Int slots as an int, so the stored
                     // value keeps the slot's own type.
-                    val v = if (initValue is Long) field.longValue else field.intValue
-                    if (v != slot.second.value) {
-                        changed = true
-                    }
                     field.setChangeCallback {
+                        val v = if (initValue is Long) field.longValue else field.intValue
+                        if (v != slot.second.value) {
+                            changed = true
+                        }
                         slot.second.unsafeSet(v)
                     }
                     field.w = 64
@@ -170,11 +170,11 @@ abstract class AbstractStructureNode(val nodePos: BlockPos) {
                 }
                 is Double, is Float -> {
                     val field = CutsceneEditorConstants.createDecimalField()
-                    val v = if (initValue is Double) field.doubleValue else field.floatValue
-                    if (v != slot.second.value) {
-                        changed = true
-                    }
                     field.setChangeCallback {
+                        val v = if (initValue is Double) field.doubleValue else field.floatValue
+                        if (v != slot.second.value) {
+                            changed = true
+                        }
                         slot.second.unsafeSet(v)
                     }
                     field.w = 64
@@ -246,10 +246,10 @@ abstract class AbstractStructureNode(val nodePos: BlockPos) {
          * Registering under the property name lets generateSlotFields and isSlotLinked find the
          * slot. An explicit name passed to slot() is kept.
          */
-        operator fun <T : Any> StructureNodeSlot<T>.provideDelegate(thisRef: T, prop: KProperty<*>) {
+        operator fun provideDelegate(thisRef: Any, prop: KProperty<*>): StructureNodeSlot<T> {
             // Only a var can be registered, since the slot's value must be writable through the
             // property.
-            if (prop !is KMutableProperty0<*>) {
+            if (prop !is KMutableProperty<*>) {
                 throw IllegalArgumentException("Slots must be a var")
             }
 
@@ -259,6 +259,7 @@ abstract class AbstractStructureNode(val nodePos: BlockPos) {
 
             // Declaring two slots with the same property name keeps only the later one.
             slots[prop.name] = prop to this
+            return this
         }
 
         operator fun getValue(thisRef: Any, prop: KProperty<*>): T = value

@@ -4,9 +4,11 @@ import com.mojang.serialization.MapCodec
 import net.minecraft.core.BlockPos
 import net.minecraft.world.level.block.BaseEntityBlock
 import net.minecraft.world.level.block.entity.BlockEntity
+import net.minecraft.world.level.block.entity.BlockEntityType
 import net.minecraft.world.level.block.state.BlockBehaviour
 import net.minecraft.world.level.block.state.BlockState
 import net.melraren.brokencore.api.dsl.PropertiesUtil
+import net.melraren.brokencore.api.structure_nodes.block.entity.StructureNodeBlockEntity
 
 /**
  * Built on indestructible properties, so players cannot break the node block in normal play.
@@ -18,7 +20,17 @@ class StructureNodeBlock : BaseEntityBlock(PropertiesUtil.indestructible(BlockBe
         return simpleCodec { StructureNodeBlock() }
     }
 
+    /**
+     * The kind of block entity this block carries, valid for this block alone.
+     */
+    val blockEntityType: BlockEntityType<StructureNodeBlockEntity> =
+        BlockEntityType({ pos, state -> StructureNodeBlockEntity(blockEntityType, pos, state) }, setOf(this))
+
+    /**
+     * Reading of the unwritten body: each new block entity is a [StructureNodeBlockEntity] of the
+     * block's own [blockEntityType] (the mod registers no block entity type for it elsewhere).
+     */
     override fun newBlockEntity(pos: BlockPos, state: BlockState): BlockEntity? {
-        TODO("Not yet implemented")
+        return blockEntityType.create(pos, state)
     }
 }

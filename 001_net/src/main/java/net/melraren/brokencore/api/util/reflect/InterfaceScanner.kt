@@ -25,8 +25,9 @@ fun findClassesWithDirectInterfaceImpl(superClass: Class<*>, respectSide: Boolea
     val currentSide = PlatformUtil.side
     val clazzType = typeOf(superClass)
     // Each root directory of the loader is walked; jar entries are not class files on disk and are
-    // not found by this walk.
+    // not found by this walk (multi-release jars answer "" too, so only file roots are kept).
     val roots = classLoader.resources("")
+        .filter { it.protocol == "file" }
         .map { Paths.get(it.toURI()) }
         ?: error("Root path for class loader ${classLoader.name} not found")
     val result = mutableListOf<String>()

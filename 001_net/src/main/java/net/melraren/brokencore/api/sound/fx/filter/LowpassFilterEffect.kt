@@ -35,8 +35,8 @@ class LowpassFilterEffect : ALFilterEffect() {
                 LowpassFilterEffect().apply {
                     // Assigning through the delegate keeps gainHF within 0.0 to 1.0, per its
                     // declared range.
-                    this.gainHF = float(it, 0)
-                    this.gain = float(it, 4)
+                    this.gainHF = it.float(0)
+                    this.gain = it.float(4)
                 }
             }
         )

@@ -47,7 +47,7 @@ class StructureNodeBlockEntity(type: BlockEntityType<*>, pos: BlockPos, blockSta
         // Distance is measured from the current pick to the candidate; before any pick it is
         // infinity, so the first hit always wins.
         node.traverse {
-            (current?.nodelet?.position?.distanceToSqr(it.nodelet.position) ?: lastDist).let { dist ->
+            (current?.nodelet?.getPosition()?.distanceToSqr(it.nodelet.getPosition()) ?: lastDist).let { dist ->
                 val shouldUpdate = current == null || dist < lastDist
                 if (shouldUpdate && it.nodelet.testRay(tester)) {
                     current = it

@@ -18,7 +18,7 @@ import net.melraren.brokencore.impl.registry.BCStructureNodeTypes
  * already there.
  */
 class RandomBlockStateNode(nodePos: BlockPos) : AbstractBlockStateNode(nodePos) {
-    override val type: ResourceKey<StructureNodeType<*>> = BCStructureNodeTypes.SIMPLE_STATE.key
+    override val type: ResourceKey<StructureNodeType<*>> = BCStructureNodeTypes.RANDOM_STATE.key
 
     var states: List<BlockState> = emptyList()
 

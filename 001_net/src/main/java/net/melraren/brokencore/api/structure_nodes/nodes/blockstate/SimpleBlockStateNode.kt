@@ -7,7 +7,7 @@ import net.minecraft.util.RandomSource
 import net.minecraft.world.level.LevelAccessor
 import net.minecraft.world.level.block.Blocks
 import net.minecraft.world.level.block.state.BlockState
-import net.melraren.brokencore.api.dsl.NbtUtil
+import net.melraren.brokencore.api.dsl.putBlockState
 import net.melraren.brokencore.api.structure_nodes.abst.AbstractBlockStateNode
 import net.melraren.brokencore.api.structure_nodes.abst.AbstractStructureNode
 import net.melraren.brokencore.api.structure_nodes.registry.StructureNodeType
@@ -38,6 +38,6 @@ class SimpleBlockStateNode(nodePos: BlockPos) : AbstractBlockStateNode(nodePos) 
      * Only the state goes into the tag under "state"; the node position is not part of it.
      */
     override fun toNBT() = CompoundTag().apply {
-        NbtUtil.putBlockState(this, "state", state)
+        putBlockState("state", state)
     }
 }

@@ -6,7 +6,7 @@ import net.minecraft.resources.ResourceKey
 import net.minecraft.util.RandomSource
 import net.minecraft.world.level.LevelAccessor
 import net.minecraft.world.level.block.state.BlockState
-import net.melraren.brokencore.api.dsl.NbtUtil
+import net.melraren.brokencore.api.dsl.putVec3i
 import net.melraren.brokencore.api.structure_nodes.abst.AbstractDistortionNode
 import net.melraren.brokencore.api.structure_nodes.abst.AbstractStructureNode
 import net.melraren.brokencore.api.structure_nodes.registry.StructureNodeType
@@ -17,7 +17,7 @@ class JumbleNode(nodePos: BlockPos) : AbstractDistortionNode(nodePos) {
     override val type: ResourceKey<StructureNodeType<*>> = BCStructureNodeTypes.JUMBLE.key
 
     override fun toNBT(): CompoundTag = CompoundTag().apply {
-        NbtUtil.putVec3i(this, "range", xRange, yRange, zRange)
+        putVec3i("range", xRange, yRange, zRange)
         putDouble("chance", chance)
     }
 
@@ -47,8 +47,8 @@ class JumbleNode(nodePos: BlockPos) : AbstractDistortionNode(nodePos) {
         )
         // Both entries are written so the two positions map to each other. If ofs equals pos, the
         // second write leaves pos mapped to itself.
-        posMap[ofs] = pos
-        posMap[pos] = ofs
+        posMap.set(ofs, pos)
+        posMap.set(pos, ofs)
     }
 
     var xRange: Int by slot(1)

@@ -1,7 +1,7 @@
 package net.melraren.brokencore.api.structure_nodes.nodes.math
 
 import kotlin.math.cos
-import kotlin.reflect.KMutableProperty0
+import kotlin.reflect.KMutableProperty
 import net.minecraft.core.BlockPos
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.resources.ResourceKey
@@ -22,8 +22,8 @@ class CosineNode(nodePos: BlockPos) : AbstractMathNode<Double>(nodePos) {
 
     var x by slot(0.0)
 
-    // Unnamed slots are keyed in declaration order, so the first one is "a"
-    private val slotX = slots["a"]!! as Pair<KMutableProperty0<*>, AbstractStructureNode.StructureNodeSlot<*>>
+    // Slots are keyed by their property name
+    private val slotX = slots["x"]!! as Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>>
 
     override fun evaluate(
         pos: BlockPos,

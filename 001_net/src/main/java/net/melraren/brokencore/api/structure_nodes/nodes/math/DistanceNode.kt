@@ -1,7 +1,7 @@
 package net.melraren.brokencore.api.structure_nodes.nodes.math
 
 import kotlin.math.sqrt
-import kotlin.reflect.KMutableProperty0
+import kotlin.reflect.KMutableProperty
 import net.minecraft.core.BlockPos
 import net.minecraft.core.Vec3i
 import net.minecraft.nbt.CompoundTag
@@ -24,8 +24,8 @@ class DistanceNode(nodePos: BlockPos) : AbstractMathNode<Double>(nodePos) {
     var a by slot(Vec3i.ZERO)
     var b by slot(Vec3i.ZERO)
 
-    private val slotA = slots["a"]!! as Pair<KMutableProperty0<*>, AbstractStructureNode.StructureNodeSlot<*>>
-    private val slotB = slots["b"]!! as Pair<KMutableProperty0<*>, AbstractStructureNode.StructureNodeSlot<*>>
+    private val slotA = slots["a"]!! as Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>>
+    private val slotB = slots["b"]!! as Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>>
 
     override fun evaluate(
         pos: BlockPos,

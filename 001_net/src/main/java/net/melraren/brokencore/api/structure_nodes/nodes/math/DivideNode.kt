@@ -1,6 +1,6 @@
 package net.melraren.brokencore.api.structure_nodes.nodes.math
 
-import kotlin.reflect.KMutableProperty0
+import kotlin.reflect.KMutableProperty
 import net.minecraft.core.BlockPos
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.resources.ResourceKey
@@ -25,8 +25,8 @@ class DivideNode(nodePos: BlockPos) : AbstractMathNode<Double>(nodePos) {
      * The slots are looked up by "a" and "b", so renaming the properties breaks these lookups with
      * a null assertion at construction.
      */
-    private val slotA = slots["a"]!! as Pair<KMutableProperty0<*>, AbstractStructureNode.StructureNodeSlot<*>>
-    private val slotB = slots["b"]!! as Pair<KMutableProperty0<*>, AbstractStructureNode.StructureNodeSlot<*>>
+    private val slotA = slots["a"]!! as Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>>
+    private val slotB = slots["b"]!! as Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>>
 
     override fun evaluate(
         pos: BlockPos,

@@ -1,6 +1,6 @@
 package net.melraren.brokencore.api.structure_nodes.nodes.math
 
-import kotlin.reflect.KMutableProperty0
+import kotlin.reflect.KMutableProperty
 import net.minecraft.core.BlockPos
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.resources.ResourceKey
@@ -21,8 +21,8 @@ class MinusNode(nodePos: BlockPos) : AbstractMathNode<Double>(nodePos) {
     var a by slot(0.0)
     var b by slot(0.0)
 
-    private val slotA = slots["a"]!! as Pair<KMutableProperty0<*>, AbstractStructureNode.StructureNodeSlot<*>>
-    private val slotB = slots["b"]!! as Pair<KMutableProperty0<*>, AbstractStructureNode.StructureNodeSlot<*>>
+    private val slotA = slots["a"]!! as Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>>
+    private val slotB = slots["b"]!! as Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>>
 
     override fun evaluate(
         pos: BlockPos,

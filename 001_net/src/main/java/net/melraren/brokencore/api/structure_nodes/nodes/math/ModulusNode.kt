@@ -38,5 +38,5 @@ class ModulusNode(nodePos: BlockPos) : AbstractMathNode<Double>(nodePos) {
 		existingState: BlockState,
 		level: LevelAccessor,
 		random: RandomSource,
-	): Double = (evaluate(slotA, pos, existingState, level, random) as Number).toDouble() % (evaluate(slotB, pos, existingState, level, random) as Number).toDouble()
+	): Double = (slotA.evaluate(pos, existingState, level, random) as Number).toDouble() % (slotB.evaluate(pos, existingState, level, random) as Number).toDouble()
 }

@@ -20,7 +20,7 @@ class TangentNode(nodePos: BlockPos) : AbstractMathNode<Double>(nodePos) {
 
 	var x by slot(0.0)
 
-	private val slotX = slots["a"]!!
+	private val slotX = slots["x"]!!
 
 	override fun toNBT(): CompoundTag =
 		CompoundTag().apply {
@@ -36,5 +36,5 @@ class TangentNode(nodePos: BlockPos) : AbstractMathNode<Double>(nodePos) {
 		existingState: BlockState,
 		level: LevelAccessor,
 		random: RandomSource,
-	): Double = tan((evaluate(slotX, pos, existingState, level, random) as Number).toDouble())
+	): Double = tan((slotX.evaluate(pos, existingState, level, random) as Number).toDouble())
 }

@@ -1,6 +1,6 @@
 package net.melraren.brokencore.api.structure_nodes.nodes.math
 
-import kotlin.reflect.KMutableProperty0
+import kotlin.reflect.KMutableProperty
 import net.minecraft.core.BlockPos
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.resources.ResourceKey
@@ -36,8 +36,8 @@ class TimesNode(nodePos: BlockPos) : AbstractMathNode<Double>(nodePos) {
     var b by slot(0.0)
 
     // Slot entries registered by the delegates above, resolved once at construction
-    private val slotA: Pair<KMutableProperty0<*>, AbstractStructureNode.StructureNodeSlot<*>> = slots["a"]!!
-    private val slotB: Pair<KMutableProperty0<*>, AbstractStructureNode.StructureNodeSlot<*>> = slots["b"]!!
+    private val slotA: Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>> = slots["a"]!!
+    private val slotB: Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>> = slots["b"]!!
 
     override fun evaluate(
             pos: BlockPos,
@@ -47,7 +47,7 @@ class TimesNode(nodePos: BlockPos) : AbstractMathNode<Double>(nodePos) {
     ): Double {
         // Each operand is cast to Number before widening, so Int and Double inputs both work; e.g.
         // 2 and 3.5 give 7.0. A non-numeric result throws ClassCastException.
-        return (evaluate(slotA, pos, existingState, level, random) as Number).toDouble() *
-                (evaluate(slotB, pos, existingState, level, random) as Number).toDouble()
+        return (slotA.evaluate(pos, existingState, level, random) as Number).toDouble() *
+                (slotB.evaluate(pos, existingState, level, random) as Number).toDouble()
     }
 }

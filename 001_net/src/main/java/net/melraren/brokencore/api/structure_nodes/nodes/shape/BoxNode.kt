@@ -8,7 +8,7 @@ import net.minecraft.world.level.LevelAccessor
 import net.minecraft.world.level.block.state.BlockState
 import net.minecraft.world.phys.AABB
 import net.melraren.brokencore.api.dsl.AabbUtil
-import net.melraren.brokencore.api.dsl.NbtUtil
+import net.melraren.brokencore.api.dsl.putVec3i
 import net.melraren.brokencore.api.structure_nodes.abst.AbstractShapeNode
 import net.melraren.brokencore.api.structure_nodes.abst.AbstractStructureNode
 import net.melraren.brokencore.api.structure_nodes.registry.StructureNodeType
@@ -28,14 +28,14 @@ class BoxNode(nodePos: BlockPos) : AbstractShapeNode(nodePos) {
      * Only this node's own mode decides; the node being linked from is not inspected.
      */
     override fun canLinkFrom(node: AbstractStructureNode): Boolean {
-        return isDistortion() || isGradient()
+        return isDistortion || isGradient
     }
 
     override fun toNBT(): CompoundTag {
         val tag = CompoundTag()
         saveBaseVars(tag)
         // All three sizes go into one vec3i entry under "size", beside the base vars.
-        NbtUtil.putVec3i(tag, "size", xSize, ySize, zSize)
+        tag.putVec3i("size", xSize, ySize, zSize)
         return tag
     }
 
@@ -48,14 +48,12 @@ class BoxNode(nodePos: BlockPos) : AbstractShapeNode(nodePos) {
         val rX = xSize.toDouble()
         val rY = ySize.toDouble()
         val rZ = zSize.toDouble()
-        // The box's minimum corner is pos + nodePos + offset, and it spans the sizes from there;
-        // e.g. size 2, nodePos (0,0,0), zero offset, pos (5,0,5) gives min (5,0,5) and max
-        // (7,2,7).
+        // The box's minimum corner is nodePos + offset, and it spans the sizes from there;
+        // e.g. size 2, nodePos (5,0,5), zero offset gives min (5,0,5) and max (7,2,7).
         val aabb =
                 AABB(0.0, 0.0, 0.0, rX, rY, rZ)
-                        .move(pos)
                         .move(nodePos)
-                        .move(xOffset, yOffset, zOffset)
+                        .move(xOffset.toDouble(), yOffset.toDouble(), zOffset.toDouble())
         return AabbUtil.contains(aabb, pos)
     }
 }

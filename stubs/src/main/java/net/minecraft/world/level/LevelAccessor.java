@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's LevelAccessor: a level that can be read and written.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface LevelAccessor extends LevelReader {
+    boolean setBlock(BlockPos pos, BlockState state, int flags);
+    RandomSource getRandom();
+    MinecraftServer getServer();
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's Shapes: makes voxel shapes (empty, the full block, boxes, unions).
+package net.minecraft.world.phys.shapes;
+
+import java.util.*;
+import net.minecraft.world.phys.AABB;
+
+public final class Shapes {
+    private static final VoxelShape EMPTY = new VoxelShape(List.of()), BLOCK = create(0, 0, 0, 1, 1, 1);
+
+    public static VoxelShape empty() { return EMPTY; }
+    public static VoxelShape block() { return BLOCK; }
+
+    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
+        if (x1 > x2 || y1 > y2 || z1 > z2) throw new IllegalArgumentException("The min values need to be smaller or equals to the max values");
+        return create(x1, y1, z1, x2, y2, z2);
+    }
+
+    public static VoxelShape create(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return x2 - x1 < 1.0E-7 || y2 - y1 < 1.0E-7 || z2 - z1 < 1.0E-7 ? EMPTY : new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
+    }
+
+    public static VoxelShape or(VoxelShape a, VoxelShape... others) {
+        List<AABB> boxes = new ArrayList<>(a.toAabbs());
+        for (VoxelShape s : others) boxes.addAll(s.toAabbs());
+        return new VoxelShape(boxes);
+    }
+
+    public interface DoubleLineConsumer {
+        void consume(double minX, double minY, double minZ, double maxX, double maxY, double maxZ);
+    }
+}
