@@ -54,7 +54,7 @@ class CubePosMap<T>(val x: Int, val y: Int, val z: Int, val sizeX: Int, val size
         return data[index(key)] ?: defaultValue
     }
 
-    fun set(pos: BlockPos, v: T): T? {
+    operator fun set(pos: BlockPos, v: T): T? {
         val i = index(pos)
         val last = data[i]
         // A key is recorded only when the slot was empty, so overwriting keeps cachedKeys free of

@@ -47,8 +47,8 @@ class JumbleNode(nodePos: BlockPos) : AbstractDistortionNode(nodePos) {
         )
         // Both entries are written so the two positions map to each other. If ofs equals pos, the
         // second write leaves pos mapped to itself.
-        posMap.set(ofs, pos)
-        posMap.set(pos, ofs)
+        posMap[ofs] = pos
+        posMap[pos] = ofs
     }
 
     var xRange: Int by slot(1)

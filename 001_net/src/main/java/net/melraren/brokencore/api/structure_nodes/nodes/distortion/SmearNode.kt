@@ -54,7 +54,7 @@ class SmearNode(nodePos: BlockPos) : AbstractDistortionNode(nodePos) {
             val dist = nextDouble(random, mi, mx)
             // Every cell the step passes through is mapped back to the source pos, so the source
             // block is repeated along the smear line.
-            voxelStep(pos, vec, dist) { posMap.set(it, pos) }
+            voxelStep(pos, vec, dist) { posMap[it] = pos }
         }
     }
 }
