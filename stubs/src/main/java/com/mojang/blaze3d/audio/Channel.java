@@ -6,7 +6,7 @@ import org.lwjgl.openal.AL10;
 import org.lwjgl.openal.AL11;
 
 public class Channel {
-    /** The AL source name; public as the mod's access transformer makes it. */
+    /** The AL source name; private in the game, public as the mod's META-INF/accesstransformer.cfg makes it. */
     public final int source;
 
     private Channel(int source) {
