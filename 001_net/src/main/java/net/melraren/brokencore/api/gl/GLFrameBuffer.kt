@@ -93,17 +93,13 @@ class GLFrameBuffer(
     }
 
     fun begin(w: Int = prevWidth, h: Int = prevHeight, clear: Boolean = true) {
-        // The size is stored before the comparison below, so that comparison always sees equal
-        // values.
+        // The given size is the one end() restores the viewport to.
         prevWidth = w
         prevHeight = h
         GlStateManager._glBindFramebuffer(GL_FRAMEBUFFER, id)
 
 
-        // Reached only if the stored size differs from the given size.
-        if (w != prevWidth || h != prevHeight) {
-            glViewport(0, 0, params.width, params.height)
-        }
+        glViewport(0, 0, params.width, params.height)
 
         if (clear) {
             this.clear()
@@ -131,8 +127,9 @@ class GLFrameBuffer(
         // Bind the texture to resize it
         GlStateManager._bindTexture(this.color)
         // Resizing reallocates the color texture as RGBA8 no matter which pixel format it was
-        // created with; params keeps the old size.
+        // created with.
         glTexImage2D(GL_TEXTURE_2D, 0, GL_RGBA8, width, height, 0, GL_RGBA, GL_UNSIGNED_BYTE, 0L)
+        params = params.resized(width, height)
 
         GlStateManager._glBindRenderbuffer(GL_RENDERBUFFER, renderbuffer)
         GlStateManager._glRenderbufferStorage(
