@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's RenderType: a named render state with its vertex format and draw mode; the game's chunk
-// layers and the memoized entity cutout type.
+// layers (numbered as NeoForge numbers them) and the memoized entity cutout type.
 package net.minecraft.client.renderer;
 
+import com.google.common.collect.ImmutableList;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.VertexFormat;
 import java.util.HashMap;
@@ -15,11 +16,16 @@ public abstract class RenderType extends RenderStateShard {
     private static final RenderType CUTOUT = builtin("cutout", DefaultVertexFormat.BLOCK);
     private static final RenderType TRANSLUCENT = builtin("translucent", DefaultVertexFormat.BLOCK);
     private static final RenderType TRIPWIRE = builtin("tripwire", DefaultVertexFormat.BLOCK);
-    private static final List<RenderType> CHUNK_BUFFER_LAYERS = List.of(SOLID, CUTOUT_MIPPED, CUTOUT, TRANSLUCENT, TRIPWIRE);
+    private static final ImmutableList<RenderType> CHUNK_BUFFER_LAYERS = ImmutableList.of(SOLID, CUTOUT_MIPPED, CUTOUT, TRANSLUCENT, TRIPWIRE);
+    static {
+        int i = 0;
+        for (var layer : CHUNK_BUFFER_LAYERS) layer.chunkLayerId = i++;
+    }
     private static final Map<ResourceLocation, RenderType> ENTITY_CUTOUT = new HashMap<>();
 
     private final VertexFormat format;
     private final VertexFormat.Mode mode;
+    private int chunkLayerId = -1;
 
     public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling,
                       boolean sortOnUpload, Runnable setupState, Runnable clearState) {
@@ -50,4 +56,7 @@ public abstract class RenderType extends RenderStateShard {
 
     public VertexFormat format() { return this.format; }
     public VertexFormat.Mode mode() { return this.mode; }
+
+    /** NeoForge's number of this chunk layer, or -1 if it is not one. */
+    public final int getChunkLayerId() { return this.chunkLayerId; }
 }

@@ -1,5 +1,7 @@
 package net.melraren.brokencore.api.platform
 
+import com.google.common.collect.ImmutableList
+import net.melraren.brokencore.impl.mixin.client.features.render.RenderTypeAccessor
 import net.minecraft.client.renderer.RenderType
 
 /**
@@ -7,15 +9,12 @@ import net.minecraft.client.renderer.RenderType
  */
 object PlatformRendering {
     /**
-     * Render types drawn as chunk layers besides the game's own, in registration order.
-     */
-    @JvmField
-    val chunkRenderTypes = mutableListOf<RenderType>()
-
-    /**
      * Adds [type] to the chunk layers once; registering it again changes nothing.
      */
     fun registerChunkRenderType(type: RenderType) {
-        if (type !in chunkRenderTypes) chunkRenderTypes += type
+        val layers = RenderType.chunkBufferLayers()
+        if (type in layers) return
+        (type as RenderTypeAccessor).`bc$setChunkLayerId`(layers.size)
+        RenderTypeAccessor.`bc$setChunkBufferLayers`(ImmutableList.builder<RenderType>().addAll(layers).add(type).build())
     }
 }

@@ -5,7 +5,6 @@ import com.mojang.blaze3d.vertex.VertexFormat
 import net.caffeinemc.mods.sodium.client.render.chunk.ShaderChunkRenderer
 import net.caffeinemc.mods.sodium.client.render.chunk.terrain.material.DefaultMaterials
 import net.caffeinemc.mods.sodium.client.render.chunk.terrain.material.parameters.AlphaCutoffParameter
-import net.melraren.brokencore.api.platform.PlatformRendering
 import net.melraren.brokencore.impl.compat.sodium.BCAlphaCutoff
 import net.melraren.brokencore.neoforge.XShaderInstance
 import net.minecraft.client.Minecraft
@@ -66,7 +65,7 @@ class BlockRenderLayersTest {
     @Test
     fun registerFillsTheRegistriesAndGivesBlocksTheType() {
         assertTrue(flagsRaised)
-        assertTrue(glow in PlatformRendering.chunkRenderTypes)
+        assertEquals(5, RenderType.chunkBufferLayers().indexOf(glow))
         assertSame(glow, BlockRenderLayers.layers[glowId])
         assertEquals(glowId, BlockRenderLayers.reverseLayers[glow])
         assertEquals(glowId, BlockRenderLayers.reverseLayersByName["bcrender_glow"])
@@ -85,7 +84,7 @@ class BlockRenderLayersTest {
             BlockRenderLayers.register { id = ResourceLocation.fromNamespaceAndPath("bcrender", "notype") }
         }
         assertEquals(before, BlockRenderLayers.layers)
-        assertFalse(noId in PlatformRendering.chunkRenderTypes)
+        assertFalse(noId in RenderType.chunkBufferLayers())
     }
 
     @Test
