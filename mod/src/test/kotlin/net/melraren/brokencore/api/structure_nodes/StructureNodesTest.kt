@@ -52,11 +52,11 @@ class StructureNodesTest {
     private fun AbstractStructureNode.saved() = all().map { Triple(it.type, it.toNBT(), it.nodePos) }.toSet()
     private fun p(x: Int, y: Int = 0, z: Int = 0) = BlockPos(x, y, z)
 
-    /** A new structure node block's entity at [pos], loaded with [root]'s saved graph. */
-    private fun entityOf(root: RootStructureNode, pos: BlockPos) = StructureNodeBlock().let { block ->
+    /** A new structure node block's entity at [pos], loaded with [tag], by default one holding [root]'s saved graph. */
+    private fun entityOf(root: RootStructureNode, pos: BlockPos, tag: CompoundTag = CompoundTag().apply { put("node", root.traverseSave(VarContainer(null))!!) }) = StructureNodeBlock().let { block ->
         (block.newBlockEntity(pos, block.defaultBlockState()) as StructureNodeBlockEntity).also {
             it.setLevel(level)
-            it.loadWithComponents(CompoundTag().apply { put("node", root.traverseSave(VarContainer(null))!!) }, level.registryAccess())
+            it.loadWithComponents(tag, level.registryAccess())
         }
     }
 
@@ -139,9 +139,8 @@ class StructureNodesTest {
         val loaded = AbstractStructureNode.load(tag, shift, level)
         assertEquals(root.saved().map { (t, nbt, pos) -> Triple(t, nbt, pos.offset(shift)) }.toSet(), loaded.saved())
 
-        val entity = entityOf(root, shift)
-        assertEquals(loaded.saved(), entity.node.saved())
-        assertEquals(entity.node.traverseSave(VarContainer(null)), entity.saveWithoutMetadata(level.registryAccess()).getCompound("node"))
+        generateSequence(entityOf(root, shift)) { entityOf(root, shift, it.saveWithoutMetadata(level.registryAccess())) }.take(3)
+            .forEach { assertEquals(loaded.saved(), it.node.saved()) }
     }
 
     @Test
@@ -182,9 +181,13 @@ class StructureNodesTest {
         val entity = entityOf(root, at)
         val player = ServerPlayer(level.server, level, GameProfile(UUID.randomUUID(), "p"))
         val loadedBox = entity.node.all().single { it is BoxNode }
+        val loadedOpen = entity.node.all().single { it is RandomChanceNode }
         assertNull(entity.getHovered(player))
-        loadedBox.nodelet.apply { x = 0.5; y = 1.62; z = 4.0 }
-        assertSame(loadedBox, entity.getHovered(player))
+        for ((near, far) in listOf(loadedBox to loadedOpen, loadedOpen to loadedBox)) {
+            near.nodelet.apply { x = 0.5; y = 1.62; z = 3.0 }
+            far.nodelet.apply { x = 0.5; y = 1.62; z = 6.0 }
+            assertSame(near, entity.getHovered(player))
+        }
     }
 
     @Test

@@ -104,13 +104,17 @@ abstract class AbstractStructureNode(val nodePos: BlockPos) {
     private fun traverseNotifyLoaded() { onLoaded(); linked.forEach { it.traverseNotifyLoaded() } }
     protected fun Pair<KMutableProperty<*>, StructureNodeSlot<*>>.evaluate(pos: BlockPos, existingState: BlockState, level: LevelAccessor, random: RandomSource): Any = second.evaluate(pos, existingState, level, random)
 
-    // Returns null when requirements are unmet or a node is reached a second time
+    // Returns null, with the reason in error, when requirements are unmet, a node is reached a second
+    // time or a link leads back to a node on the path (a cycle); positions are written relative to origin
     internal fun traverseSave(
         error: VarContainer<String?>,
         node: AbstractStructureNode = this,
-        prev: HashSet<AbstractStructureNode> = hashSetOf()
+        prev: HashSet<AbstractStructureNode> = hashSetOf(),
+        origin: BlockPos = BlockPos.ZERO,
+        path: Set<AbstractStructureNode> = setOf(node)
     ): CompoundTag? {
         if (!requirementsMet()) {
+            error.v = "Unmet requirements of structure node ${type.location()}"
             return null
         }
 
@@ -121,7 +125,7 @@ abstract class AbstractStructureNode(val nodePos: BlockPos) {
 
         tag.put("data", toNBT())
         tag.putString("type", type.location().toString())
-        tag.putBlockPos("pos", nodePos)
+        tag.putBlockPos("pos", nodePos.subtract(origin))
 
         // An empty "linked" list is still written so every saved node carries the key that loading
         // reads.
@@ -135,8 +139,9 @@ abstract class AbstractStructureNode(val nodePos: BlockPos) {
         for (child in linked) {
             if (!prev.contains(child)) {
                 // A null from any child ends the save at once; no partial tree is returned.
-                linkedNBT += child.traverseSave(error, child, prev) ?: return null
+                linkedNBT += child.traverseSave(error, child, prev, origin, path + child) ?: return null
             } else {
+                error.v = if (child in path) "Cycle through structure node ${child.type.location()}" else "Structure node ${child.type.location()} reached twice"
                 return null
             }
         }

@@ -24,7 +24,7 @@ class StructureNodeBlock : BaseEntityBlock(PropertiesUtil.indestructible(BlockBe
      * The kind of block entity this block carries, valid for this block alone.
      */
     val blockEntityType: BlockEntityType<StructureNodeBlockEntity> =
-        BlockEntityType({ pos, state -> StructureNodeBlockEntity(blockEntityType, pos, state) }, setOf(this))
+        BlockEntityType({ pos, state -> StructureNodeBlockEntity(blockEntityType, pos, state) }, setOf(this), null)
 
     /**
      * Reading of the unwritten body: each new block entity is a [StructureNodeBlockEntity] of the

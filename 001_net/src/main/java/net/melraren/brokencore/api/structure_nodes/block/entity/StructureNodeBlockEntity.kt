@@ -28,7 +28,7 @@ class StructureNodeBlockEntity(type: BlockEntityType<*>, pos: BlockPos, blockSta
     override fun saveAdditional(tag: CompoundTag, registries: HolderLookup.Provider) {
         super.saveAdditional(tag, registries)
         val error = VarContainer<String?>(null)
-        tag.put("node", node.traverseSave(error) ?: throw RuntimeException(error.v))
+        tag.put("node", node.traverseSave(error, origin = blockPos) ?: throw RuntimeException(error.v))
     }
 
     override fun loadAdditional(tag: CompoundTag, registries: HolderLookup.Provider) {
@@ -44,10 +44,9 @@ class StructureNodeBlockEntity(type: BlockEntityType<*>, pos: BlockPos, blockSta
         val tester: RayAabIntersection = player.rayTester
         var current: AbstractStructureNode? = null
         var lastDist = Double.POSITIVE_INFINITY
-        // Distance is measured from the current pick to the candidate; before any pick it is
-        // infinity, so the first hit always wins.
+        // Distance is measured from the player's eye, so the nearest hit nodelet wins.
         node.traverse {
-            (current?.nodelet?.getPosition()?.distanceToSqr(it.nodelet.getPosition()) ?: lastDist).let { dist ->
+            player.eyePosition.distanceToSqr(it.nodelet.getPosition()).let { dist ->
                 val shouldUpdate = current == null || dist < lastDist
                 if (shouldUpdate && it.nodelet.testRay(tester)) {
                     current = it
