@@ -6,7 +6,6 @@ import kotlin.math.abs
 import kotlin.math.sign
 import org.apache.commons.lang3.mutable.MutableInt
 import org.joml.Intersectiond
-import org.joml.RayAabIntersection
 import org.joml.Vector2d
 import org.joml.Vector3d
 
@@ -69,20 +68,10 @@ fun Level.clipPrecise(
     val shape = state.getShape(this, imprecise.blockPos)
     // Normalized so the entry parameter t below is a distance in blocks.
     val dir = context.to.subtract(context.from).normalize()
-    val dirF = dir.toVector3f()
     val pos = context.from
-    val posF = pos.toVector3f()
 
-    // The float test is a cheap filter; boxes it rejects never reach the double-precision
-    // intersection.
-    val intersection = RayAabIntersection(posF.x(), posF.y(), posF.z(), dirF.x(), dirF.y(), dirF.z())
     if (!imprecise.missed) {
         shape.forAllBoxes { minX, minY, minZ, maxX, maxY, maxZ ->
-            if (!intersection.test(
-                minX.toFloat() + bPos.x, minY.toFloat() + bPos.y, minZ.toFloat() + bPos.z,
-                maxX.toFloat() + bPos.x, maxY.toFloat() + bPos.y, maxZ.toFloat() + bPos.z
-            )) return@forAllBoxes
-
             val result = Vector2d()
 
             if (Intersectiond.intersectRayAab(
@@ -192,8 +181,7 @@ fun Level.clipRangeless(
         { pos ->
             if (!this.getChunk(pos.x, pos.z).isSectionEmpty(pos.y)) {
                 // The ray is clipped only between its entry and exit points of this 16-block
-                // section; the walk starts from the section's centre, so a stepped section the
-                // ray itself does not cross is skipped.
+                // section.
                 val sectionRaycast = sectionCube(pos)
                     .rayIntersection(origin, dirVector) ?: return@voxelStep
 
@@ -205,7 +193,8 @@ fun Level.clipRangeless(
                 // later (farther) hit never replaces it.
                 result = if (hitResult.missed || !result.missed) result else hitResult
             }
-        }
+        },
+        origin.toVector3d().div(16.0)
     )
     return result
 }
@@ -353,19 +342,18 @@ fun BoundingBox.forEachSteppedPos(step: Int, action: (BlockPos) -> Unit) {
 }
 
 /**
- * Walks the voxels a ray crosses, in the order it enters them, casting from the centre of this
- * voxel along [dir]. Stops at the first voxel [predicate] rejects or once the ray has gone past
- * [maxDistance] voxels; [action] runs for each accepted voxel, this one first. A zero direction
- * visits only this voxel.
+ * Walks the voxels a ray crosses, in the order it enters them, casting from [start] (in voxel
+ * units, inside this voxel; its centre by default) along [dir]. Stops at the first voxel
+ * [predicate] rejects or once the ray has gone past [maxDistance] voxels; [action] runs for each
+ * accepted voxel, this one first. A zero direction visits only this voxel.
  */
-fun BlockPos.voxelStep(dir: Vector3d, maxDistance: Double, predicate: (BlockPos) -> Boolean, action: (BlockPos) -> Unit) {
+fun BlockPos.voxelStep(dir: Vector3d, maxDistance: Double, predicate: (BlockPos) -> Boolean, action: (BlockPos) -> Unit, start: Vector3d = Vector3d(x + 0.5, y + 0.5, z + 0.5)) {
     val d = if (dir.lengthSquared() == 0.0) Vector3d() else Vector3d(dir).normalize()
     val step = intArrayOf(d.x.sign.toInt(), d.y.sign.toInt(), d.z.sign.toInt())
-    // Ray length needed to cross one voxel on each axis, and to reach the first boundary (half a
-    // voxel from the centre).
+    // Ray length needed to cross one voxel on each axis, and to reach the first boundary from start.
     val delta = doubleArrayOf(1 / abs(d.x), 1 / abs(d.y), 1 / abs(d.z))
-    val next = doubleArrayOf(delta[0] / 2, delta[1] / 2, delta[2] / 2)
     val cur = intArrayOf(x, y, z)
+    val next = DoubleArray(3) { (if (step[it] < 0) start[it] - cur[it] else cur[it] + 1 - start[it]) * delta[it] }
     var pos = this
     while (predicate(pos)) {
         action(pos)

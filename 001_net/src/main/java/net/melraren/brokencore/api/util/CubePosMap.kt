@@ -36,7 +36,7 @@ class CubePosMap<T>(val x: Int, val y: Int, val z: Int, val sizeX: Int, val size
         }
 
     override fun isEmpty(): Boolean = cachedKeys.isEmpty()
-    override fun containsKey(key: BlockPos): Boolean = data[index(key)] != null
+    override fun containsKey(key: BlockPos): Boolean = get(key) != null
     override fun containsValue(value: T): Boolean = data.contains(value)
 
     override fun forEach(action: BiConsumer<in BlockPos, in T>) {
@@ -48,10 +48,10 @@ class CubePosMap<T>(val x: Int, val y: Int, val z: Int, val sizeX: Int, val size
         }
     }
 
-    override fun get(key: BlockPos): T? = data[index(key)]
+    override fun get(key: BlockPos): T? = data.getOrNull(index(key))
 
     override fun getOrDefault(key: BlockPos, defaultValue: T): T {
-        return data[index(key)] ?: defaultValue
+        return get(key) ?: defaultValue
     }
 
     operator fun set(pos: BlockPos, v: T): T? {
@@ -89,8 +89,8 @@ class CubePosMap<T>(val x: Int, val y: Int, val z: Int, val sizeX: Int, val size
         val h = sizeY
 
         // Offset from the origin, x varying fastest; e.g. sizes 4x3x2, pos offset (1,2,1) gives 1
-        // + 2*4 + 1*12 = 21. Positions outside the cuboid give a wrong slot or an out-of-bounds
-        // index.
+        // + 2*4 + 1*12 = 21. Positions outside the cuboid give -1, which no slot has.
+        if (pos.x - oX !in 0 until w || pos.y - oY !in 0 until h || pos.z - oZ !in 0 until sizeZ) return -1
         return (pos.x - oX) + (pos.y - oY)*w + (pos.z - oZ)*w*h
     }
 

@@ -30,6 +30,10 @@ class DslWorldTest {
         val miss = level.clipPrecise(ctx(Vec3(3.5, 70.0, 0.5), Vec3(3.5, 60.0, 0.5)))
         assertEquals(HitResult.Type.MISS, miss.type)
         assertNull(miss.hitPos)
+        put(30, 100, 42, Blocks.STONE)
+        val flat = level.clipPrecise(ctx(Vec3(8.0, 100.5, 40.0), Vec3(58.0, 100.5, 45.0)))
+        assertEquals(HitResult.Type.BLOCK, flat.type)
+        assertEquals(0.0, flat.hitPos!!.distanceTo(Vec3(30.0, 100.5, 42.2)), 1e-9)
     }
 
     @Test fun rayIntersectionPassesRejectedBlocks() {
@@ -45,6 +49,11 @@ class DslWorldTest {
         val hit = level.clipRangeless(Vec3(0.5, 64.5, 5.5), Vec3(1.0, 0.0, 0.0))
         assertEquals(BlockPos(100, 64, 5), hit.blockPos)
         assertEquals(Vec3(100.0, 64.5, 5.5), hit.hitPos)
+        for (cx in 0..13) level.getChunk(cx, 1); level.getChunk(0, 2)
+        put(10, 100, 31, Blocks.STONE)
+        val offCentre = level.clipRangeless(Vec3(0.5, 100.5, 32.1), Vec3(1.0, 0.0, -0.1))
+        assertEquals(BlockPos(10, 100, 31), offCentre.blockPos)
+        assertEquals(0.0, offCentre.hitPos!!.distanceTo(Vec3(10.0, 100.5, 31.15)), 1e-9)
     }
 
     @Test fun rayCastClipsCollidersOnly() {

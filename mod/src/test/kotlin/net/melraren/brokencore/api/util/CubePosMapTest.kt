@@ -11,6 +11,11 @@ class CubePosMapTest {
         val map = CubePosMap<BlockPos>(BoundingBox(1, 2, 3, 2, 3, 4))
         val all = (0 until 8).map { BlockPos(1 + it % 2, 2 + it / 2 % 2, 3 + it / 4) }
         all.forEach { map.set(it, it.above(10)) }
+        for (out in listOf(BlockPos(3, 2, 3), BlockPos(1, 4, 3), BlockPos(0, 2, 3))) {
+            assertNull(map[out]); assertFalse(map.containsKey(out)); assertEquals(out, map.getOrInput(out))
+            runCatching { map[out] = BlockPos.ZERO }
+        }
+        assertEquals(all.map { it.above(10) }, all.map { map[it] })
         assertEquals(all.toSet(), map.keys)
         assertEquals(BlockPos(2, 13, 3), map[BlockPos(2, 3, 3)])
         val p = BlockPos(1, 2, 3)
