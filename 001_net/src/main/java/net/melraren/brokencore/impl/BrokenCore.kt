@@ -7,6 +7,7 @@ import net.melraren.brokencore.api.annotation.ExperimentalAnimationApi
 import net.melraren.brokencore.api.gl.CustomGlRenderers
 import net.melraren.brokencore.api.network.BundlePacket
 import net.melraren.brokencore.api.network.PacketRegistry
+import net.melraren.brokencore.api.network.PacketSender
 import net.melraren.brokencore.api.registry.BCRegistries
 import net.melraren.brokencore.api.registry.SoundCategoryRegistry
 import net.melraren.brokencore.api.sound.FancyEntitySoundData
@@ -21,6 +22,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent
 import net.neoforged.neoforge.client.event.RegisterShadersEvent
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent
 import net.neoforged.neoforge.common.NeoForge
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent
 import net.neoforged.neoforge.registries.NewRegistryEvent
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -39,6 +41,7 @@ class BrokenCore(modBus: IEventBus, dist: Dist) {
         forceInitializeClasses<ForceRuntimeInit>()
         // The structure node type registry joins the game's registries, where levels look node types up.
         modBus.addListener(NewRegistryEvent::class.java) { it.register(BCRegistries.STRUCTURE_NODE_TYPE) }
+        modBus.addListener(RegisterPayloadHandlersEvent::class.java, PacketSender::registerPayload)
         modBus.addListener(FMLCommonSetupEvent::class.java) { SoundCategoryRegistry.initAll() }
         if (dist.isClient) {
             modBus.addListener(FMLClientSetupEvent::class.java) { initClient() }

@@ -12,7 +12,7 @@ public class PlayerList {
 
     /** Joins the player: gives it a connection to the client's listener and adds it to the list. */
     public void placeNewPlayer(ClientPacketListener client, ServerPlayer player) {
-        player.connection = new ServerGamePacketListenerImpl(client);
+        player.connection = new ServerGamePacketListenerImpl(client, player);
         players.add(player);
     }
 

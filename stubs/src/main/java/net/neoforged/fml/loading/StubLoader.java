@@ -28,6 +28,7 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLDedicatedServerSetupEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
 import org.objectweb.asm.AnnotationVisitor;
@@ -48,13 +49,14 @@ public final class StubLoader {
     private StubLoader() {
     }
 
-    /** Constructs the @Mod class once (with the current FMLEnvironment.dist), adds its registries, fires common setup. */
+    /** Constructs the @Mod class once (with the current FMLEnvironment.dist), adds its registries and payloads, fires common setup. */
     public static synchronized void loadMod() {
         if (mod != null) return;
         Class<?> modClass = findModClass();
         container = new ModContainer(modClass.getAnnotation(Mod.class).value(), MOD_BUS);
         mod = construct(modClass);
         MOD_BUS.post(new NewRegistryEvent());
+        MOD_BUS.post(new RegisterPayloadHandlersEvent());
         MOD_BUS.post(new FMLCommonSetupEvent(container));
     }
 

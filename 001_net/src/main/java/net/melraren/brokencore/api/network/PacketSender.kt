@@ -6,6 +6,7 @@ import net.minecraft.network.FriendlyByteBuf
 import net.minecraft.network.codec.StreamCodec
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent
 
 object PacketSender {
 
@@ -16,6 +17,16 @@ object PacketSender {
         server { server ->
             val payload = ClientboundCustomPayloadPacket(PacketPayload(packet))
             server.playerList.players.forEach { it.connection.send(payload) }
+        }
+    }
+
+    /**
+     * Registers the payload every packet travels in; the mod entry calls this when the mod loads, so a client can
+     * read packets before it has sent any.
+     */
+    internal fun registerPayload(event: RegisterPayloadHandlersEvent) {
+        event.registrar("1").playToClient(PacketPayload.TYPE, PacketPayload.CODEC) { payload, context ->
+            payload.packet.handleSelf(PacketHandlerContext(false, context.player()))
         }
     }
 }
@@ -31,19 +42,17 @@ private class PacketPayload(val packet: BasePacket<*>) : CustomPacketPayload {
     companion object {
         val TYPE = CustomPacketPayload.Type<PacketPayload>(BCApi.id("packet"))
 
-        init {
-            ClientboundCustomPayloadPacket.register(TYPE, object : StreamCodec<FriendlyByteBuf, PacketPayload> {
-                override fun encode(buf: FriendlyByteBuf, payload: PacketPayload) {
-                    buf.writeResourceLocation(payload.packet.id)
-                    payload.packet.writeSelf(buf)
-                }
+        val CODEC = object : StreamCodec<FriendlyByteBuf, PacketPayload> {
+            override fun encode(buf: FriendlyByteBuf, payload: PacketPayload) {
+                buf.writeResourceLocation(payload.packet.id)
+                payload.packet.writeSelf(buf)
+            }
 
-                override fun decode(buf: FriendlyByteBuf): PacketPayload {
-                    val id = buf.readResourceLocation()
-                    val proto = PacketRegistry.get(id) ?: error("Unknown packet '$id'")
-                    return PacketPayload(proto.readAny(buf))
-                }
-            }) { payload, client -> payload.packet.handleSelf(PacketHandlerContext(false, client.player)) }
+            override fun decode(buf: FriendlyByteBuf): PacketPayload {
+                val id = buf.readResourceLocation()
+                val proto = PacketRegistry.get(id) ?: error("Unknown packet '$id'")
+                return PacketPayload(proto.readAny(buf))
+            }
         }
     }
 }

@@ -32,7 +32,7 @@ class PacketsTest {
     fun clear() = received.clear()
 
     @Test
-    fun `a packet sent from the server reaches each client's handler`() {
+    fun `a packet sent from the server reaches each client's handler, though no client has sent anything`() {
         PacketSender.sendToAllPlayers(NotePacket().of(7))
         assertEquals(clients.map { Triple(7, false, it) }, received)
     }

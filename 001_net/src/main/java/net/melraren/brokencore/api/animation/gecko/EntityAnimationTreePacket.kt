@@ -1,6 +1,7 @@
 package net.melraren.brokencore.api.animation.gecko
 
 import kotlin.enums.EnumEntries
+import kotlin.enums.enumEntries
 import net.minecraft.client.multiplayer.ClientLevel
 import net.minecraft.resources.ResourceLocation
 import net.melraren.brokencore.api.entity.anim.TreeGeoEntity
@@ -48,3 +49,9 @@ class EntityAnimationTreePacket<E : Enum<E>, T : TreeGeoEntity<E, *>> @Published
     }
 
 }
+
+/**
+ * The sync packet for trees of [T] over the animations of [E], e.g. `EntityAnimationTreePacket<GolemAnim, Golem>(id)`.
+ */
+inline fun <reified E, T : TreeGeoEntity<E, *>> EntityAnimationTreePacket(id: ResourceLocation): EntityAnimationTreePacket<E, T>
+        where E : Enum<E>, E : AnimationTreeEnum<E> = EntityAnimationTreePacket(id, enumEntries<E>())

@@ -44,7 +44,7 @@ class Beast(level: Level) : Monster(TYPE, level), TreeGeoEntity<Anim, Beast> {
 
     companion object {
         val TYPE = EntityType.Builder.createNothing<Beast>(MobCategory.MONSTER).build("beast")
-        val PACKET = EntityAnimationTreePacket<Anim, Beast>(BCApi.id("beast_anim"), Anim.entries)
+        val PACKET = EntityAnimationTreePacket<Anim, Beast>(BCApi.id("beast_anim"))
         val TREE = EntityAnimationTree(PACKET) {
             cond(Anim.ATTACK) { angry }
             elif { cond(Anim.RUN) { speed > 1 } }

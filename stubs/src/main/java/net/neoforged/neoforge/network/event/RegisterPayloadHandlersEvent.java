@@ -1,0 +1,12 @@
+// Stand-in for NeoForge's RegisterPayloadHandlersEvent: fired on the mod bus while mods load, to register their
+// payload types with a registrar.
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class RegisterPayloadHandlersEvent extends Event {
+    public PayloadRegistrar registrar(String version) {
+        return new PayloadRegistrar(version);
+    }
+}
