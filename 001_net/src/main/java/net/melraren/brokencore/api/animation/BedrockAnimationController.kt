@@ -12,6 +12,7 @@ class BedrockAnimationController(
     var currentTransitionName: String? = this.currentStateName
 
     var transitionTime: Int = 0
+    private var blendTime: Int = 0
 
     fun tick() {
         // The countdown never drops below zero.
@@ -19,13 +20,15 @@ class BedrockAnimationController(
             transitionTime--
         }
 
-        // A state that is found resets transitionTime to its blendTime on every tick, so the
-        // countdown only runs down while no state matches.
+        // A switch of animation starts the countdown from the state's blendTime.
         val state = states[currentStateName]
         if(state != null) {
+            if(state.animation != currentAnimationName) {
+                blendTime = state.blendTime
+                transitionTime = state.blendTime
+            }
             currentAnimationName = state.animation
             currentTransitionName = state.transition
-            transitionTime = state.blendTime
         }
     }
 
@@ -34,9 +37,9 @@ class BedrockAnimationController(
     }
 
     fun getTransitionDelta(tickDelta: Float): Float {
-        // Adds the partial tick and divides by 20 to give seconds, e.g. 10 ticks left at delta 0.5
-        // gives 0.525.
-        return if(isTransitioning()) (transitionTime + tickDelta) / 20F else 0F
+        // The previous animation's weight, from 1 at the switch down to 0 after blendTime ticks, e.g.
+        // 10 ticks left of 10 at delta 0.5 gives 0.95.
+        return if(isTransitioning()) (transitionTime - tickDelta) / blendTime else 0F
     }
 
     fun forEachState(consumer: (String, BedrockAnimationControllerState) -> Unit) {

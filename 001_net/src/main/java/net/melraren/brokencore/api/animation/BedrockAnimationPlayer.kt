@@ -43,7 +43,8 @@ class BedrockAnimationPlayer(private var library: BedrockAnimationLibrary) {
         if (fromBeginning) this.tick = 0
 
         this.isPlaying = true
-        this.animation!!.play(fromBeginning)
+        // At tick 0 (also where a non-looping animation rewinds at its end) the bones start over too.
+        this.animation!!.play(fromBeginning || this.tick == 0)
     }
 
     fun pause() {
@@ -73,21 +74,19 @@ class BedrockAnimationPlayer(private var library: BedrockAnimationLibrary) {
 
         if (this.controller != null) {
             val controller: BedrockAnimationController = this.controller!!
+            controller.tick()
             // The controller decides which animation runs; switching records the previous name so
-            // applyTo can blend from it.
+            // applyTo can blend from it, and plays the new one from its start.
             if (controller.currentAnimationName != this.animationName) {
                 this.lastAnimationName = this.animationName
                 this.animationName = controller.currentAnimationName
                 this.animation = this.getAnimation(this.animationName)
+                this.play(true)
             }
-
-            controller.tick()
         }
 
         if (this.animation != null) {
             val animation = this.animation!!
-            // Length is compared against a tick count, while getTickLength multiplies length by
-            // 20, so the two treat units differently.
             if (this.tick >= animation.length) {
                 // loop type 0 rewinds and stops, 1 loops, anything else stops at the end
                 when (animation.loopType) {
@@ -114,7 +113,7 @@ class BedrockAnimationPlayer(private var library: BedrockAnimationLibrary) {
         // With no animation the length is 1 rather than 0, so callers dividing by it avoid a zero
         // divisor.
         val animation: BedrockAnimation = this.animation ?: return 1
-        return animation.length * 20
+        return animation.length
     }
 
     fun getAnimLength(): Float {

@@ -41,10 +41,13 @@ data class BedrockBoneKeyframeData(val keyframeData: HashMap<String, MultiVarAni
         val pos: Vector3f = data["p"] as? Vector3f ?: Vector3f(0f)
         val scale: Vector3f = data["s"] as? Vector3f ?: Vector3f(1f)
         val rot: Vector3f = data["r"] as? Vector3f ?: Vector3f(0f)
-        val trans = BedrockTransform(pos, scale, rot, Vector3f(0f))
-        // The pose is reset before loading so nothing from the previous frame carries over.
+        // Positions are parsed in blocks; the transform takes pixels, as the model part does.
+        val trans = BedrockTransform(pos.mul(16f, Vector3f()), scale, rot, Vector3f(0f)).toModelTransform()
+        // The pose is reset to the rest pose so nothing from the previous frame carries over, and the
+        // animation's offset and rotation are added to it.
         bonePart.part.resetPose()
-        bonePart.part.loadPose(trans.toModelTransform())
+        bonePart.part.offsetPos(Vector3f(trans.x, trans.y, trans.z))
+        bonePart.part.offsetRotation(Vector3f(trans.xRot, trans.yRot, trans.zRot))
     }
 
     fun pause() {

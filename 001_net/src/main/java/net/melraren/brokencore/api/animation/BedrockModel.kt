@@ -2,6 +2,8 @@ package net.melraren.brokencore.api.animation
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.mojang.blaze3d.vertex.PoseStack
+import com.mojang.blaze3d.vertex.VertexConsumer
 import net.melraren.brokencore.api.annotation.ExperimentalAnimationApi
 import net.melraren.brokencore.impl.mixin.client.features.animation.PartDefinitionAccessor
 import net.minecraft.client.model.Model
@@ -32,6 +34,10 @@ class BedrockModel private constructor(
     fun forEachBone(consumer: (String, BedrockBonePart) -> Unit) {
         bones.forEach { (name, bone) -> consumer(name, bone) }
     }
+
+    /** Renders the bones: the root part draws each top-level bone, and every bone its children. */
+    override fun renderToBuffer(poseStack: PoseStack, buffer: VertexConsumer, packedLight: Int, packedOverlay: Int, color: Int) =
+        root.render(poseStack, buffer, packedLight, packedOverlay, color)
 
     companion object {
         /**

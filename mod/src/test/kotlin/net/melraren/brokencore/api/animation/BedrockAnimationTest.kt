@@ -53,38 +53,61 @@ class BedrockAnimationTest {
     }
 
     @Test
-    fun `the player poses bones, switches and blends with a controller, and restarts on reload`() {
+    fun `the player poses bones on their rest pose, replays a non-looping animation and restarts on reload`() {
         val mc = reload()
         val model = BedrockLoader.models[id("creature")]!!
         val body = model.root.getChild("body")
+        val head = body.getChild("head")
         val player = BedrockAnimationPlayer(library())
         player.setAnimation("walk")
         player.play(true)
         repeat(5) { player.tick() }
         player.applyTo(model, 0f)
-        assertEquals(0.5f, body.x)
-        assertEquals(-1f, body.y)
+        // walk's (0.5, 1, 0) blocks moved on the rest offset (0, 12, 0) pixels; head keeps its rest pose
+        assertEquals(8f, body.x)
+        assertEquals(-4f, body.y)
+        assertEquals(-6f, head.y)
+        assertEquals(Math.toRadians(-10.0).toFloat(), head.xRot)
         player.pause()
         player.tick()
         player.applyTo(model, 0.5f)
-        assertEquals(0.5f, body.x)
+        assertEquals(8f, body.x)
 
-        fun state(animation: String) = BedrockAnimationControllerState(5, hashMapOf(), hashMapOf(), null, null)
-            .also { it.animation = animation }
-        val controller = BedrockAnimationController("walking", mapOf("walking" to state("walk"), "idling" to state("idle")))
-        controller.tick()
-        player.controller = controller
+        player.setAnimation("nod")
+        assertEquals(10, player.getTickLength())
+        player.play(true)
+        repeat(11) { player.tick() }
         player.play()
-        controller.currentStateName = "idling"
-        repeat(2) { player.tick() }
-        // idle (0, 1, 0) mixed with a quarter ((5 + 0) / 20) of walk at tick 6, (0.6, 1.2, 0)
+        repeat(5) { player.tick() }
         player.applyTo(model, 0f)
-        assertEquals(0.15f, body.x, 1e-5f)
-        assertEquals(-1.05f, body.y, 1e-5f)
+        // ended and played again: nod's 15 degrees at tick 5 on the head's rest 10
+        assertEquals(Math.toRadians(-25.0).toFloat(), head.xRot, 1e-6f)
 
         mc.reloadResourcePacks()
         player.tick()
         assertEquals(1 / 20f, player.getTime(0f))
+    }
+
+    @Test
+    fun `a controller plays its state's animation from the first tick, ends the blend and starts a switch from the start`() {
+        reload()
+        val model = BedrockLoader.models[id("creature")]!!
+        val body = model.root.getChild("body")
+        fun state(animation: String) = BedrockAnimationControllerState(4, hashMapOf(), hashMapOf(), null, null)
+            .also { it.animation = animation }
+        val controller = BedrockAnimationController("walking", mapOf("walking" to state("walk"), "nodding" to state("nod")))
+        val player = BedrockAnimationPlayer(library()).also { it.controller = controller }
+        repeat(6) { player.tick() }
+        player.applyTo(model, 0f)
+        // walk from the first tick: 0.6 blocks at tick 6
+        assertEquals(9.6f, body.x, 1e-5f)
+
+        controller.currentStateName = "nodding"
+        val weights = List(10) { player.tick(); controller.getTransitionDelta(0f) }
+        assertEquals(listOf(1f, 0.75f, 0.5f, 0.25f, 0f, 0f, 0f, 0f, 0f, 0f), weights)
+        player.applyTo(model, 0f)
+        // nod's end (30 degrees) on the head's rest 10
+        assertEquals(Math.toRadians(-40.0).toFloat(), body.getChild("head").xRot, 1e-6f)
     }
 
     @Test

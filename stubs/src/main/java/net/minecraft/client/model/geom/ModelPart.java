@@ -1,10 +1,14 @@
-// Stand-in for Minecraft's ModelPart: a posed node of a model with its cubes and named children. Rendering is not
-// modelled; the pose fields, the initial pose and the child lookup are.
+// Stand-in for Minecraft's ModelPart: a posed node of a model with its cubes and named children. The pose fields, the
+// initial pose, the child lookup and rendering are modelled; rendering gives each cube's eight corners as vertices
+// (faces, texture coordinates, light, overlay and colour are not modelled).
 package net.minecraft.client.model.geom;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import org.joml.Vector3f;
 
 public final class ModelPart {
     public float x;
@@ -45,6 +49,34 @@ public final class ModelPart {
         this.xScale = 1.0F;
         this.yScale = 1.0F;
         this.zScale = 1.0F;
+    }
+
+    public void offsetPos(Vector3f offset) {
+        this.x += offset.x();
+        this.y += offset.y();
+        this.z += offset.z();
+    }
+
+    public void offsetRotation(Vector3f offset) {
+        this.xRot += offset.x();
+        this.yRot += offset.y();
+        this.zRot += offset.z();
+    }
+
+    /** Draws this part's cubes and then its children's, each moved by its offset (pixels) and rotation. */
+    public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, int color) {
+        if (!this.visible) return;
+        poseStack.pushPose();
+        poseStack.translate(this.x / 16.0F, this.y / 16.0F, this.z / 16.0F);
+        poseStack.last().pose().rotateZYX(this.zRot, this.yRot, this.xRot).scale(this.xScale, this.yScale, this.zScale);
+        for (Cube cube : this.cubes) {
+            for (int i = 0; i < 8; i++) {
+                buffer.addVertex(poseStack.last(), ((i & 1) == 0 ? cube.minX : cube.maxX) / 16.0F,
+                    ((i & 2) == 0 ? cube.minY : cube.maxY) / 16.0F, ((i & 4) == 0 ? cube.minZ : cube.maxZ) / 16.0F);
+            }
+        }
+        for (ModelPart child : this.children.values()) child.render(poseStack, buffer, packedLight, packedOverlay, color);
+        poseStack.popPose();
     }
 
     public ModelPart getChild(String name) {
