@@ -45,8 +45,9 @@ class StructureNodeBlockEntity(type: BlockEntityType<*>, pos: BlockPos, blockSta
         var current: AbstractStructureNode? = null
         var lastDist = Double.POSITIVE_INFINITY
         // Distance is measured from the player's eye, so the nearest hit nodelet wins.
+        val eye = player.eyePosition
         node.traverse {
-            player.eyePosition.distanceToSqr(it.nodelet.getPosition()).let { dist ->
+            eye.distanceToSqr(it.nodelet.getPosition()).let { dist ->
                 val shouldUpdate = current == null || dist < lastDist
                 if (shouldUpdate && it.nodelet.testRay(tester)) {
                     current = it
