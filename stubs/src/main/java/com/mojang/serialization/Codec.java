@@ -3,13 +3,14 @@
 package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;
+import com.mojang.serialization.codecs.PrimitiveCodec;
 
 public interface Codec<A> {
     <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
 
     <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input);
 
-    Codec<Integer> INT = new Codec<>() {
+    PrimitiveCodec<Integer> INT = new PrimitiveCodec<>() {
         @Override
         public <T> DataResult<T> encode(Integer input, DynamicOps<T> ops, T prefix) {
             return ops.mergeToPrimitive(prefix, ops.createInt(input));

@@ -1,36 +1,47 @@
-// Stand-in for DataFixerUpper's DataResult: either a value or an error message.
+// Stand-in for DataFixerUpper's DataResult: either a value (Success) or an error message (Error).
 package com.mojang.serialization;
 
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-public final class DataResult<R> {
-    private final R value;
-    private final Supplier<String> error;
-
-    private DataResult(R value, Supplier<String> error) {
-        this.value = value;
-        this.error = error;
+public interface DataResult<R> {
+    static <R> DataResult<R> success(R value) {
+        return new Success<>(value);
     }
 
-    public static <R> DataResult<R> success(R value) {
-        return new DataResult<>(value, null);
+    static <R> DataResult<R> error(Supplier<String> message) {
+        return new Error<>(message);
     }
 
-    public static <R> DataResult<R> error(Supplier<String> message) {
-        return new DataResult<>(null, message);
+    <T> DataResult<T> map(Function<? super R, ? extends T> function);
+
+    R getOrThrow();
+
+    default boolean isError() {
+        return this instanceof Error;
     }
 
-    public boolean isError() {
-        return error != null;
+    record Success<R>(R value) implements DataResult<R> {
+        @Override
+        public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
+            return success(function.apply(value));
+        }
+
+        @Override
+        public R getOrThrow() {
+            return value;
+        }
     }
 
-    public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
-        return isError() ? error(error) : success(function.apply(value));
-    }
+    record Error<R>(Supplier<String> messageSupplier) implements DataResult<R> {
+        @Override
+        public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
+            return error(messageSupplier);
+        }
 
-    public R getOrThrow() {
-        if (isError()) throw new IllegalStateException(error.get());
-        return value;
+        @Override
+        public R getOrThrow() {
+            throw new IllegalStateException(messageSupplier.get());
+        }
     }
 }

@@ -8,6 +8,7 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.ReloadableResourceManager;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -16,8 +17,8 @@ public class Minecraft {
     private final SoundManager soundManager;
     private final ReloadableResourceManager resourceManager;
     public ClientLevel level;
-    /** The client's connection to a server; null while not connected. */
-    public net.minecraft.client.multiplayer.ClientPacketListener connection;
+    /** The local player; null while the client is in no world. */
+    public net.minecraft.client.player.LocalPlayer player;
     public final net.minecraft.client.renderer.LevelRenderer levelRenderer;
     public final net.minecraft.client.renderer.GameRenderer gameRenderer;
     public final MouseHandler mouseHandler;
@@ -55,7 +56,12 @@ public class Minecraft {
         return soundManager;
     }
 
-    public ReloadableResourceManager getResourceManager() {
+    /** The local player's connection to a server; null while there is no player. */
+    public net.minecraft.client.multiplayer.ClientPacketListener getConnection() {
+        return player == null ? null : player.connection;
+    }
+
+    public ResourceManager getResourceManager() {
         return resourceManager;
     }
 

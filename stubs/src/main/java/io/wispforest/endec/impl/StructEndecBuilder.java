@@ -5,6 +5,8 @@ package io.wispforest.endec.impl;
 import io.wispforest.endec.Deserializer;
 import io.wispforest.endec.Endec;
 import io.wispforest.endec.SerializationContext;
+import io.wispforest.endec.Serializer;
+import io.wispforest.endec.StructEndec;
 import java.util.List;
 import java.util.function.Function;
 
@@ -12,7 +14,7 @@ public final class StructEndecBuilder {
     private StructEndecBuilder() {
     }
 
-    public static <S, F1, F2, F3, F4, F5, F6, F7, F8> Endec<S> of(
+    public static <S, F1, F2, F3, F4, F5, F6, F7, F8> StructEndec<S> of(
         StructField<S, F1> f1, StructField<S, F2> f2, StructField<S, F3> f3, StructField<S, F4> f4,
         StructField<S, F5> f5, StructField<S, F6> f6, StructField<S, F7> f7, StructField<S, F8> f8,
         Function8<F1, F2, F3, F4, F5, F6, F7, F8, S> constructor) {
@@ -21,7 +23,7 @@ public final class StructEndecBuilder {
             read(f5, ctx, d), read(f6, ctx, d), read(f7, ctx, d), read(f8, ctx, d)));
     }
 
-    public static <S, F1, F2, F3, F4, F5, F6, F7, F8, F9, F10> Endec<S> of(
+    public static <S, F1, F2, F3, F4, F5, F6, F7, F8, F9, F10> StructEndec<S> of(
         StructField<S, F1> f1, StructField<S, F2> f2, StructField<S, F3> f3, StructField<S, F4> f4,
         StructField<S, F5> f5, StructField<S, F6> f6, StructField<S, F7> f7, StructField<S, F8> f8,
         StructField<S, F9> f9, StructField<S, F10> f10,
@@ -37,10 +39,18 @@ public final class StructEndecBuilder {
     }
 
     @SuppressWarnings("unchecked")
-    private static <S> Endec<S> struct(List<StructField<S, ?>> fields, Endec.Decoder<S> decoder) {
-        return Endec.of((ctx, s, value) -> {
-            for (StructField<S, ?> f : fields) ((StructField<S, Object>) f).endec.encode(ctx, s, f.getter.apply(value));
-        }, decoder);
+    private static <S> StructEndec<S> struct(List<StructField<S, ?>> fields, Endec.Decoder<S> decoder) {
+        return new StructEndec<>() {
+            @Override
+            public void encode(SerializationContext ctx, Serializer<?> serializer, S value) {
+                for (StructField<S, ?> f : fields) ((StructField<S, Object>) f).endec.encode(ctx, serializer, f.getter.apply(value));
+            }
+
+            @Override
+            public S decode(SerializationContext ctx, Deserializer<?> deserializer) {
+                return decoder.decode(ctx, deserializer);
+            }
+        };
     }
 
     @FunctionalInterface

@@ -3,9 +3,7 @@ package net.melraren.brokencore.api.network
 import com.mojang.authlib.GameProfile
 import java.util.UUID
 import net.minecraft.client.multiplayer.ClientLevel
-import net.minecraft.client.multiplayer.ClientPacketListener
-import net.minecraft.core.BlockPos
-import net.minecraft.world.entity.player.Player
+import net.minecraft.client.player.LocalPlayer
 import net.neoforged.fml.loading.StubLoader
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -16,7 +14,7 @@ class ClientConnectionCheckTest {
     fun `a client is connected once it has a connection and a level`() {
         val mc = StubLoader.startClient()
         val level = ClientLevel()
-        mc.connection = ClientPacketListener(object : Player(level, BlockPos.ZERO, 0f, GameProfile(UUID.randomUUID(), "me")) {})
+        mc.player = LocalPlayer(level, GameProfile(UUID.randomUUID(), "me"))
         assertFalse(ClientConnectionCheck.isConnected())
         mc.level = level
         assertTrue(ClientConnectionCheck.isConnected())

@@ -7,11 +7,11 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockRenderDispatcher {
-    public void renderBatched(BlockState state, BlockPos pos, BlockGetter level, PoseStack poseStack,
+    public void renderBatched(BlockState state, BlockPos pos, BlockAndTintGetter level, PoseStack poseStack,
                               VertexConsumer consumer, boolean checkSides, RandomSource random) {
         if (state.isAir()) return;
         PoseStack.Pose pose = poseStack.last();

@@ -4,10 +4,11 @@ package net.minecraft.network.protocol.common;
 
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 
-public record ClientboundCustomPayloadPacket(CustomPacketPayload payload) {
+public record ClientboundCustomPayloadPacket(CustomPacketPayload payload) implements Packet<ClientCommonPacketListener> {
     /** The payload's type id, then the payload through its type's codec. */
     public void write(RegistryFriendlyByteBuf buf) {
         buf.writeResourceLocation(payload.type().id());
