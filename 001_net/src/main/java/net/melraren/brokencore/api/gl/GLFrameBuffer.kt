@@ -67,8 +67,12 @@ class GLFrameBuffer(
         this.color = glGetFramebufferAttachmentParameteri(GL_FRAMEBUFFER, GL_COLOR_ATTACHMENT0, GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME)
 
         if (this.useDepth) {
+            // Depth and stencil get a texture of their own.
+            val depth = glGenTextures()
+            glBindTexture(GL_TEXTURE_2D, depth)
             glTexImage2D(GL_TEXTURE_2D, 0, GL_DEPTH24_STENCIL8, width, height, 0, GL_DEPTH_STENCIL, GL_UNSIGNED_INT_24_8, 0L)
-            glFramebufferTexture2D(GL_FRAMEBUFFER, GL_DEPTH_STENCIL_ATTACHMENT, GL_TEXTURE_2D, texture, 0)
+            glBindTexture(GL_TEXTURE_2D, 0)
+            glFramebufferTexture2D(GL_FRAMEBUFFER, GL_DEPTH_STENCIL_ATTACHMENT, GL_TEXTURE_2D, depth, 0)
 
             this.depth = glGetFramebufferAttachmentParameteri(GL_FRAMEBUFFER, GL_DEPTH_ATTACHMENT, GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME)
         } else {
@@ -81,9 +85,8 @@ class GLFrameBuffer(
         glRenderbufferStorage(GL_RENDERBUFFER, GL_DEPTH24_STENCIL8, width, height)
         glBindRenderbuffer(GL_RENDERBUFFER, 0)
 
-        // A depth-stencil renderbuffer is always attached, replacing any texture attachment at
-        // that point.
-        glFramebufferRenderbuffer(GL_FRAMEBUFFER, GL_DEPTH_STENCIL_ATTACHMENT, GL_RENDERBUFFER, renderbuffer)
+        // Without a depth texture the depth-stencil renderbuffer is attached in its place.
+        if (!this.useDepth) glFramebufferRenderbuffer(GL_FRAMEBUFFER, GL_DEPTH_STENCIL_ATTACHMENT, GL_RENDERBUFFER, renderbuffer)
         this.renderbuffer = renderbuffer  // Store the depth-stencil renderbuffer
 
         glBindFramebuffer(GL_FRAMEBUFFER, 0)
@@ -119,17 +122,20 @@ class GLFrameBuffer(
         )
 
 
-        // Clears depth and stencil too, which the always-attached renderbuffer supports.
+        // Clears depth and stencil too, which the depth texture or the renderbuffer holds.
         GlStateManager._clear(GL_COLOR_BUFFER_BIT or GL_DEPTH_BUFFER_BIT or GL_STENCIL_BUFFER_BIT, false)
     }
 
     fun resize(width: Int, height: Int) {
         // Bind the texture to resize it
         GlStateManager._bindTexture(this.color)
-        // Resizing reallocates the color texture as RGBA8 no matter which pixel format it was
-        // created with.
-        glTexImage2D(GL_TEXTURE_2D, 0, GL_RGBA8, width, height, 0, GL_RGBA, GL_UNSIGNED_BYTE, 0L)
+        // Resizing reallocates the color texture in the pixel format it was created with.
+        glTexImage2D(GL_TEXTURE_2D, params.lod, params.pixelFormat.glType, width, height, params.border, params.pixelFormat.glType, GL_UNSIGNED_BYTE, 0L)
         params = params.resized(width, height)
+        if (this.useDepth) {
+            GlStateManager._bindTexture(this.depth)
+            glTexImage2D(GL_TEXTURE_2D, 0, GL_DEPTH24_STENCIL8, width, height, 0, GL_DEPTH_STENCIL, GL_UNSIGNED_INT_24_8, 0L)
+        }
 
         GlStateManager._glBindRenderbuffer(GL_RENDERBUFFER, renderbuffer)
         GlStateManager._glRenderbufferStorage(
@@ -144,14 +150,14 @@ class GLFrameBuffer(
         GlStateManager._glBindRenderbuffer(GL_RENDERBUFFER, 0)
     }
 
-    // A new framebuffer is returned, built from params only, so useDepth falls back to false and
-    // clearColor to opaque black.
+    // A new framebuffer is returned, built from params and useDepth, so clearColor falls back to
+    // opaque black.
     fun resized(width: Int, height: Int, depth: Int = this.params.depth, deleteOldBuffer: Boolean = true): GLFrameBuffer {
         if (deleteOldBuffer) {
             this.delete()
         }
 
-        return GLFrameBuffer(params.resized(width, height, depth))
+        return GLFrameBuffer(params.resized(width, height, depth), useDepth)
     }
 
     fun end() {
@@ -167,8 +173,9 @@ class GLFrameBuffer(
     }
 
     override fun delete() {
-        // Only the texture and framebuffer are deleted; the renderbuffer is not.
         GlStateManager._deleteTexture(this.texture)
+        if (this.useDepth) GlStateManager._deleteTexture(this.depth)
+        glDeleteRenderbuffers(this.renderbuffer)
         GlStateManager._glDeleteFramebuffers(this.id)
     }
 

@@ -51,10 +51,12 @@ class GLShaderProgram(
         // takes effect on the next link.
         GL20.glLinkProgram(id)
 
-        // A failed link throws with the GL info log, leaving the program object created but
-        // unlinked.
+        // A failed link throws with the GL info log; the program is deleted first, which detaches
+        // its shaders.
         if (GL20.glGetProgrami(id, GL20.GL_LINK_STATUS) == 0) {
-            throw RuntimeException("Error linking GL program: ${GL20.glGetProgramInfoLog(id)}")
+            val log = GL20.glGetProgramInfoLog(id)
+            GL20.glDeleteProgram(id)
+            throw RuntimeException("Error linking GL program: $log")
         }
 
         // Detaching after a successful link lets the shader objects be freed later without the

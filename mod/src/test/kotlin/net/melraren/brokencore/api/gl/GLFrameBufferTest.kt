@@ -1,6 +1,7 @@
 package net.melraren.brokencore.api.gl
 
 import net.melraren.brokencore.api.gl.enums.GLDrawMode
+import net.melraren.brokencore.api.gl.enums.GLPixelFormat
 import net.melraren.brokencore.api.gl.enums.GLShaderType
 import net.melraren.brokencore.api.gl.impl.TextureLike
 import net.neoforged.fml.loading.StubLoader
@@ -59,5 +60,31 @@ class GLFrameBufferTest {
         assertEquals(576, coveredPixels(resized, 48, 24))
         resized.delete()
         assertFalse(glIsFramebuffer(resized.id))
+    }
+
+    @Test
+    fun depthGetsItsOwnTextureAndResizeKeepsTheFormat() {
+        StubLoader.startClient()
+        val frameBuffer = GLFrameBuffer(GLTextureParams(4, 4, pixelFormat = GLPixelFormat.RGB), useDepth = true)
+        glBindFramebuffer(GL_FRAMEBUFFER, frameBuffer.id)
+        assertEquals(GL_FRAMEBUFFER_COMPLETE, glCheckFramebufferStatus(GL_FRAMEBUFFER))
+        assertEquals(frameBuffer.depth, glGetFramebufferAttachmentParameteri(GL_FRAMEBUFFER, GL_DEPTH_ATTACHMENT, GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME))
+        assertEquals(GL_TEXTURE, glGetFramebufferAttachmentParameteri(GL_FRAMEBUFFER, GL_DEPTH_ATTACHMENT, GL_FRAMEBUFFER_ATTACHMENT_OBJECT_TYPE))
+        glBindFramebuffer(GL_FRAMEBUFFER, 0)
+        assertNotEquals(frameBuffer.color, frameBuffer.depth)
+
+        frameBuffer.resize(8, 2)
+        glBindTexture(GL_TEXTURE_2D, frameBuffer.color)
+        assertEquals(GL_RGB, glGetTexLevelParameteri(GL_TEXTURE_2D, 0, GL_TEXTURE_INTERNAL_FORMAT))
+        glBindTexture(GL_TEXTURE_2D, frameBuffer.depth)
+        assertEquals(8 to 2, glGetTexLevelParameteri(GL_TEXTURE_2D, 0, GL_TEXTURE_WIDTH) to glGetTexLevelParameteri(GL_TEXTURE_2D, 0, GL_TEXTURE_HEIGHT))
+        glBindTexture(GL_TEXTURE_2D, 0)
+
+        val resized = frameBuffer.resized(6, 6)
+        assertFalse(glIsTexture(frameBuffer.depth) || glIsRenderbuffer(frameBuffer.renderbuffer))
+        glBindFramebuffer(GL_FRAMEBUFFER, resized.id)
+        assertEquals(resized.depth, glGetFramebufferAttachmentParameteri(GL_FRAMEBUFFER, GL_DEPTH_ATTACHMENT, GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME))
+        glBindFramebuffer(GL_FRAMEBUFFER, 0)
+        resized.delete()
     }
 }
