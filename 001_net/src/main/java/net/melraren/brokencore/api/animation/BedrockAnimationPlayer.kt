@@ -66,10 +66,12 @@ class BedrockAnimationPlayer(private var library: BedrockAnimationLibrary) {
     fun tick() {
         if (this.library.isOutdated) {
             // When the loader replaces an outdated library, the player fetches the fresh one by
-            // name and restarts the current animation from tick zero.
+            // name and restarts the current animation, if one is set, from tick zero.
             this.library = BedrockLoader.getAnimationLibrary(library.name!!)!!
-            this.setAnimation(this.animationName)
-            this.play(true)
+            if (this.animationName != null) {
+                this.setAnimation(this.animationName)
+                this.play(true)
+            }
         }
 
         if (this.controller != null) {

@@ -44,10 +44,11 @@ data class BedrockBoneKeyframeData(val keyframeData: HashMap<String, MultiVarAni
         // Positions are parsed in blocks; the transform takes pixels, as the model part does.
         val trans = BedrockTransform(pos.mul(16f, Vector3f()), scale, rot, Vector3f(0f)).toModelTransform()
         // The pose is reset to the rest pose so nothing from the previous frame carries over, and the
-        // animation's offset and rotation are added to it.
+        // animation's offset, rotation and scale are added to it.
         bonePart.part.resetPose()
         bonePart.part.offsetPos(Vector3f(trans.x, trans.y, trans.z))
         bonePart.part.offsetRotation(Vector3f(trans.xRot, trans.yRot, trans.zRot))
+        bonePart.part.offsetScale(scale.sub(1f, 1f, 1f, Vector3f()))
     }
 
     fun pause() {
@@ -81,7 +82,7 @@ data class BedrockBoneKeyframeData(val keyframeData: HashMap<String, MultiVarAni
                 val scaleObj: JsonElement? = bone.get("scale")
                 val pos: VarAnimation<Vector3f> = parseData(posObj, true)
                 val rot: VarAnimation<Vector3f> = parseData(rotObj, false)
-                val scale: VarAnimation<Vector3f> = parseData(scaleObj, true)
+                val scale: VarAnimation<Vector3f> = parseData(scaleObj, false)
                 val multi: MultiVarAnimation = MultiVarAnimation.Builder.create()
                     .add("p", pos)
                     .add("r", rot)
@@ -94,7 +95,7 @@ data class BedrockBoneKeyframeData(val keyframeData: HashMap<String, MultiVarAni
 
         private fun parseData(elem: JsonElement?, rescale: Boolean): VarAnimation<Vector3f> {
             val anim = VarAnimation<Vector3f>(true)
-            // Position and scale values are divided by 16 and rotation is kept as given, so a
+            // Position values are divided by 16 and rotation and scale are kept as given, so a
             // position of [16, 32, 0] becomes (1, 2, 0).
             val scalar = if(rescale) 16f else 1f
             if (elem is JsonObject) {

@@ -48,7 +48,7 @@ class BedrockAnimationTest {
         assertEquals(Vector3f(0f), at(walk, "body", 5f)["r"])
         assertEquals(Vector3f(90f, 0f, 0f), at(walk, "body", 10f)["r"])
         assertEquals(Vector3f(0f), at(walk, "head", 5f)["r"])
-        assertEquals(Vector3f(1f), at(walk, "head", 5f)["s"])
+        assertEquals(Vector3f(2f), at(walk, "head", 5f)["s"])
         assertEquals(Vector3f(0f, 30f, 0f), at(idle, "head", 5f)["r"])
     }
 
@@ -63,11 +63,12 @@ class BedrockAnimationTest {
         player.play(true)
         repeat(5) { player.tick() }
         player.applyTo(model, 0f)
-        // walk's (0.5, 1, 0) blocks moved on the rest offset (0, 12, 0) pixels; head keeps its rest pose
+        // walk's (0.5, 1, 0) blocks moved on the rest offset (0, 12, 0) pixels; head keeps its rest pose, scaled by 2
         assertEquals(8f, body.x)
         assertEquals(-4f, body.y)
         assertEquals(-6f, head.y)
         assertEquals(Math.toRadians(-10.0).toFloat(), head.xRot)
+        assertEquals(listOf(2f, 2f, 2f), listOf(head.xScale, head.yScale, head.zScale))
         player.pause()
         player.tick()
         player.applyTo(model, 0.5f)
@@ -83,9 +84,13 @@ class BedrockAnimationTest {
         // ended and played again: nod's 15 degrees at tick 5 on the head's rest 10
         assertEquals(Math.toRadians(-25.0).toFloat(), head.xRot, 1e-6f)
 
+        val unset = BedrockAnimationPlayer(library())
         mc.reloadResourcePacks()
         player.tick()
         assertEquals(1 / 20f, player.getTime(0f))
+        // a player with no animation set takes the new library and stays idle
+        unset.tick()
+        assertFalse(unset.isPlaying)
     }
 
     @Test

@@ -63,6 +63,12 @@ public final class ModelPart {
         this.zRot += offset.z();
     }
 
+    public void offsetScale(Vector3f offset) {
+        this.xScale += offset.x();
+        this.yScale += offset.y();
+        this.zScale += offset.z();
+    }
+
     /** Draws this part's cubes and then its children's, each moved by its offset (pixels) and rotation. */
     public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, int color) {
         if (!this.visible) return;
