@@ -11,6 +11,7 @@ import org.joml.Matrix4fStack;
 public final class RenderSystem {
     private static ShaderInstance shader;
     private static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
+    private static final float[] shaderColor = {1.0F, 1.0F, 1.0F, 1.0F};
     private static final Matrix4f projectionMatrix = new Matrix4f();
     private static final Matrix4f modelViewMatrix = new Matrix4f();
     private static final Matrix4fStack modelViewStack = new Matrix4fStack(16);
@@ -22,6 +23,10 @@ public final class RenderSystem {
 
     public static void setShaderTexture(int unit, ResourceLocation texture) {
         if (unit >= 0 && unit < shaderTextures.length) shaderTextures[unit] = texture;
+    }
+
+    public static void setShaderColor(float r, float g, float b, float a) {
+        shaderColor[0] = r; shaderColor[1] = g; shaderColor[2] = b; shaderColor[3] = a;
     }
 
     public static void enableBlend() { GlStateManager._enableBlend(); }

@@ -25,7 +25,10 @@ import net.minecraft.nbt.CompoundTag
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.util.RandomSource
+import net.minecraft.world.level.LevelAccessor
 import net.minecraft.world.level.block.Blocks
+import net.minecraft.world.level.block.state.BlockState
+import net.melraren.brokencore.impl.registry.BCStructureNodeTypes
 import net.neoforged.fml.loading.StubLoader
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.BeforeAll
@@ -78,6 +81,12 @@ class StructureNodesTest {
         val gradient = LinearGradientNode(at).apply { yR = 1.0; zR = 1.0; minVal = 1.0; maxVal = 3.0 }
         assertEquals(1.0, gradient.get() as Double, 1e-9)
         assertEquals(1.0 - 2 * Math.sqrt(2.0), gradient.get(p(0, 0, 2)) as Double, 1e-9)
+        // away from the world origin the gradient follows the offset from its own origin
+        val moved = LinearGradientNode(p(10, 20, 30)).apply { yR = 1.0; zR = 1.0; minVal = 1.0; maxVal = 3.0 }
+        assertEquals(1.0, moved.get(p(10, 20, 30)) as Double, 1e-9)
+        assertEquals(1.0 - 2 * Math.sqrt(2.0), moved.get(p(10, 20, 32)) as Double, 1e-9)
+        // the default zero angle leaves the gradient along +Y
+        assertEquals(listOf(0.0, 3.0), listOf(at, p(5, 3, 7)).map { LinearGradientNode(at).get(it) })
 
         val box = BoxNode(p(10)).apply { xSize = 2 }
         val ellipsoid = EllipsoidNode(at).apply { xScale = 2.0 }
@@ -122,6 +131,16 @@ class StructureNodesTest {
         assertEquals(setOf(root, box, chance, jumble), root.all().toSet())
         assertEquals(listOf(number), number.all())
         assertEquals(listOf(true, false, false, true), listOf(plus.canLinkTo(gradient), plus.canLinkTo(root), root.canLinkTo(box), gradient.canLinkTo(gradient)))
+        val needsShapes = object : AbstractStructureNode(at) {
+            override val type = BCStructureNodeTypes.ROOT.key
+            override val variant = Variant.ROOT
+            override fun toNBT() = CompoundTag()
+            override fun canLinkTo(node: AbstractStructureNode) = false
+            override fun canLinkFrom(node: AbstractStructureNode) = true
+            override fun getter(pos: BlockPos, existingState: BlockState, level: LevelAccessor, random: RandomSource) = null
+            override fun needsShapeNodes() = true
+        }
+        assertEquals(listOf(true, false), listOf(box.canLinkTo(needsShapes), box.canLinkTo(plus)))
     }
 
     @Test
@@ -141,6 +160,15 @@ class StructureNodesTest {
 
         generateSequence(entityOf(root, shift)) { entityOf(root, shift, it.saveWithoutMetadata(level.registryAccess())) }.take(3)
             .forEach { assertEquals(loaded.saved(), it.node.saved()) }
+
+        // a chunk loads its block entities before they have a level; a new one has no node to save
+        val block = StructureNodeBlock()
+        val fromDisk = block.newBlockEntity(shift, block.defaultBlockState()) as StructureNodeBlockEntity
+        fromDisk.loadWithComponents(CompoundTag().apply { put("node", tag) }, level.registryAccess())
+        assertEquals(tag, fromDisk.saveWithoutMetadata(level.registryAccess()).getCompound("node"))
+        fromDisk.setLevel(level)
+        assertEquals(loaded.saved(), fromDisk.node.saved())
+        assertFalse((block.newBlockEntity(shift, block.defaultBlockState()) as StructureNodeBlockEntity).saveWithoutMetadata(level.registryAccess()).contains("node"))
     }
 
     @Test

@@ -29,11 +29,10 @@ abstract class AbstractShapeNode(nodePos: BlockPos) : AbstractStructureNode(node
     var outsideState by StructureNodeSlot(Blocks.AIR.defaultBlockState())
 
     /**
-     * A shape accepts a link to any node whenever this node needs shape inputs; the other node is
-     * never examined.
+     * A shape links onward to any node that needs shape inputs.
      */
     override fun canLinkTo(node: AbstractStructureNode): Boolean {
-        return needsShapeNodes()
+        return node.needsShapeNodes()
     }
 
     /**

@@ -72,18 +72,21 @@ abstract class AbstractStructureNode(val nodePos: BlockPos) {
 
     private val texture = BCApi.id("textures/block/white.png")
     /**
-     * Draws with a plain white texture so the vertex colour alone sets the tint. Afterwards depth
-     * test is off and culling is back on; blend is left enabled.
+     * Draws with a plain white texture so the vertex colour times the given colour sets the tint.
+     * Afterwards the shader colour is white again, depth test is off and culling is back on; blend
+     * is left enabled.
      */
     protected fun MeshData.renderWithColor(r: Float, g: Float, b: Float, a: Float) {
         RenderSystem.setShader(GameRenderer::getPositionColorTexLightmapShader)
         RenderSystem.setShaderTexture(0, texture)
+        RenderSystem.setShaderColor(r, g, b, a)
         RenderSystem.enableBlend()
         RenderSystem.enableDepthTest()
         RenderSystem.disableCull()
 
         BufferUploader.draw(this)
 
+        RenderSystem.setShaderColor(1f, 1f, 1f, 1f)
         RenderSystem.disableDepthTest()
         RenderSystem.enableCull()
     }
@@ -305,7 +308,8 @@ abstract class AbstractStructureNode(val nodePos: BlockPos) {
                 }
             }
 
-            node.traverseNotifyLoaded()
+            // Only the top of the load notifies, once for every node of the graph.
+            if (last == null) node.traverseNotifyLoaded()
 
             return node
         }

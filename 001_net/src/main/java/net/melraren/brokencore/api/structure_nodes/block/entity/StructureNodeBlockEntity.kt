@@ -4,6 +4,7 @@ import net.minecraft.core.BlockPos
 import net.minecraft.core.HolderLookup
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.world.entity.player.Player
+import net.minecraft.world.level.Level
 import net.minecraft.world.level.block.entity.BlockEntity
 import net.minecraft.world.level.block.entity.BlockEntityType
 import net.minecraft.world.level.block.state.BlockState
@@ -21,20 +22,32 @@ class StructureNodeBlockEntity(type: BlockEntityType<*>, pos: BlockPos, blockSta
 
     var renderingDisplay = false
 
+    // The saved node of an entity loaded before it has a level (a chunk loading from disk), kept
+    // until setLevel.
+    private var unloadedNode: CompoundTag? = null
+
     /**
      * Saving throws instead of writing a partial tag when traversal reports an error; the message
-     * comes from the error container.
+     * comes from the error container. An entity with no node yet writes the node it still waits
+     * to load, if any.
      */
     override fun saveAdditional(tag: CompoundTag, registries: HolderLookup.Provider) {
         super.saveAdditional(tag, registries)
+        if (!::node.isInitialized) { unloadedNode?.let { tag.put("node", it) }; return }
         val error = VarContainer<String?>(null)
         tag.put("node", node.traverseSave(error, origin = blockPos) ?: throw RuntimeException(error.v))
     }
 
     override fun loadAdditional(tag: CompoundTag, registries: HolderLookup.Provider) {
         super.loadAdditional(tag, registries)
-        // Needs the level to be set already, because node states are resolved against it.
-        node = AbstractStructureNode.load(tag.getCompound("node"), blockPos, level!!)
+        // Node states are resolved against the level, so without one the node loads in setLevel.
+        val level = level
+        if (level == null) unloadedNode = tag.getCompound("node") else node = AbstractStructureNode.load(tag.getCompound("node"), blockPos, level)
+    }
+
+    override fun setLevel(level: Level) {
+        super.setLevel(level)
+        unloadedNode?.let { node = AbstractStructureNode.load(it, blockPos, level); unloadedNode = null }
     }
 
     /**

@@ -49,13 +49,14 @@ class LinearGradientNode(nodePos: BlockPos) : AbstractGradientNode(nodePos) {
         // Rotate alignment axis
         if (quaternion === null || changed)
             // The quaternion is cached and rebuilt only on first use or after a slot changes, with
-            // +Y as the up reference.
-            quaternion = Quaterniond().lookAlong(Vector3d(xR, yR, zR).normalize(), Vector3d(0.0, 1.0, 0.0))
+            // +Y as the up reference; the zero angle (the default) leaves the axis unrotated.
+            quaternion = Vector3d(xR, yR, zR).let { if (it.lengthSquared() == 0.0) Quaterniond() else Quaterniond().lookAlong(it.normalize(), Vector3d(0.0, 1.0, 0.0)) }
 
-        val vec = Vector3d(pos.x.toDouble(), pos.y.toDouble(), pos.z.toDouble()).rotate(quaternion!!)
+        // The position is taken from the node's origin (x, y, z) before it is rotated.
+        val vec = Vector3d((pos.x - x).toDouble(), (pos.y - y).toDouble(), (pos.z - z).toDouble()).rotate(quaternion!!)
         // The offset is scaled by length and range, then shifted by minVal. For example, an offset
         // of 1 with length 2, range 10 and minVal 0 gives 5.
-        return ((vec.y - pos.y) / length * range + minVal)
+        return (vec.y / length * range + minVal)
 
 
     }
