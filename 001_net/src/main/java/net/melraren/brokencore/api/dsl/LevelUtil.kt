@@ -33,6 +33,7 @@ import net.minecraft.world.phys.BlockHitResult
 import net.minecraft.world.phys.HitResult
 import net.minecraft.world.phys.Vec3
 import net.minecraft.world.phys.shapes.CollisionContext
+import net.minecraft.world.phys.shapes.Shapes
 import net.melraren.brokencore.api.dsl.miximpl.queue
 import net.melraren.brokencore.api.queue.WorkQueue
 import net.melraren.brokencore.api.util.PreciseBlockHitResult
@@ -52,9 +53,9 @@ val Level.queue: WorkQueue
 fun BlockGetter.get(pos: BlockPos): BlockState = getBlockState(pos)
 
 /**
- * Uses the vanilla clip only to find the block, then intersects the ray with each box of that
- * block's shape for the exact entry point. The nearest box wins. If the vanilla clip misses, the
- * location stays null and the type is MISS.
+ * Uses the vanilla clip only to find the block, then intersects the ray with each box of the
+ * block and fluid shapes the context stops at for the exact entry point. The nearest box wins. If
+ * the vanilla clip misses, the location stays null and the type is MISS.
  */
 fun Level.clipPrecise(
     context: ClipContext
@@ -65,7 +66,7 @@ fun Level.clipPrecise(
     val imprecise = clip(context)
     val bPos = imprecise.blockPos
     val state = this.getBlockState(imprecise.blockPos)
-    val shape = state.getShape(this, imprecise.blockPos)
+    val shape = Shapes.or(context.getBlockShape(state, this, bPos), context.getFluidShape(getFluidState(bPos), this, bPos))
     // Normalized so the entry parameter t below is a distance in blocks.
     val dir = context.to.subtract(context.from).normalize()
     val pos = context.from

@@ -40,11 +40,11 @@ class CubePosMap<T>(val x: Int, val y: Int, val z: Int, val sizeX: Int, val size
     override fun containsValue(value: T): Boolean = data.contains(value)
 
     override fun forEach(action: BiConsumer<in BlockPos, in T>) {
-        // Visits every cell, so an unfilled position makes tryGet throw.
+        // Walks every cell and visits the filled ones only.
         val iterator = iter
         while (iterator.hasNext()) {
             val pos = iterator.next()
-            action.accept(pos, tryGet(pos))
+            get(pos)?.let { action.accept(pos, it) }
         }
     }
 

@@ -34,6 +34,10 @@ class DslWorldTest {
         val flat = level.clipPrecise(ctx(Vec3(8.0, 100.5, 40.0), Vec3(58.0, 100.5, 45.0)))
         assertEquals(HitResult.Type.BLOCK, flat.type)
         assertEquals(0.0, flat.hitPos!!.distanceTo(Vec3(30.0, 100.5, 42.2)), 1e-9)
+        put(6, 64, 0, Blocks.WATER)
+        val water = level.clipPrecise(ClipContext(Vec3(6.5, 70.0, 0.5), Vec3(6.5, 60.0, 0.5), ClipContext.Block.OUTLINE, ClipContext.Fluid.ANY, CollisionContext.empty()))
+        assertEquals(HitResult.Type.BLOCK, water.type)
+        assertEquals(Vec3(6.5, 64 + 8 / 9.0, 0.5), water.hitPos)
     }
 
     @Test fun rayIntersectionPassesRejectedBlocks() {

@@ -27,5 +27,9 @@ class CubePosMapTest {
         val visited = mutableListOf<BlockPos>()
         map.forEach { k, _ -> visited += k }
         assertEquals(all, visited)
+        map.remove(p)
+        visited.clear()
+        map.forEach { k, _ -> visited += k }
+        assertEquals(all - p, visited)
     }
 }

@@ -28,9 +28,9 @@ class EnumCodec<E : Enum<E>> (clazz: KClass<E>) : Codec<E> {
     ): DataResult<com.mojang.datafixers.util.Pair<E?, T?>?> {
         val intResult = Codec.INT.decode(ops, input)
 
-        // A non-integer input throws instead of returning an error result.
+        // A non-integer input gives an error result, as an unknown ordinal does.
         if (intResult.isError) {
-            throw RuntimeException("Failed to decode enum ordinal")
+            return DataResult.error { "Failed to decode enum ordinal" }
         }
 
         val ordinal = intResult.orThrow.first

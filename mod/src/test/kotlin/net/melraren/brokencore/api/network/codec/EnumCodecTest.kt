@@ -7,7 +7,6 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
-import org.junit.jupiter.api.assertThrows
 
 class EnumCodecTest {
     enum class Mode { OFF, LOW, HIGH }
@@ -23,13 +22,9 @@ class EnumCodecTest {
     }
 
     @Test
-    fun `an out-of-range ordinal is an error result`() {
+    fun `an out-of-range ordinal or a non-number is an error result`() {
         assertTrue(codec.decode(ops, JsonPrimitive(3)).isError)
-    }
-
-    @Test
-    fun `a non-number throws`() {
-        assertThrows<RuntimeException> { codec.decode(ops, JsonPrimitive("HIGH")) }
+        assertTrue(codec.decode(ops, JsonPrimitive("HIGH")).isError)
     }
 
     companion object {
