@@ -16,19 +16,19 @@ import net.melraren.brokencore.impl.BrokenCore
 import org.lwjgl.openal.EXTEfx
 
 /**
- * Effect parameters are set through fxProp delegates; each number is a property index and the rest
- * are default, minimum and maximum.
+ * Effect parameters are set through fxProp delegates: the EFX parameter, then its default, minimum
+ * and maximum.
  */
 class ChorusEffect: AudioEffect<ChorusEffect>() {
     override val id: ResourceLocation = EFFECT_ID
     override val type: AudioEffectType = AudioEffectType.CHORUS
 
-    var waveform: Waveform? by fxPropEnum(1, Waveform.Triangle)
-    var phase: Int by fxPropInt(2, 90, -180, 180)
-    var rate: Float by fxPropFloat(3, 1.1f, 0f, 10f)
-    var depth: Float by fxPropFloat(4, 0.1f, 0f, 1f)
-    var feedback: Float by fxPropFloat(5, 0.25f, -1f, 1f)
-    var delay: Float by fxPropFloat(6, 0.016f, 0f, 0.016f)
+    var waveform: Waveform? by fxPropEnum(EXTEfx.AL_CHORUS_WAVEFORM, Waveform.Triangle)
+    var phase: Int by fxPropInt(EXTEfx.AL_CHORUS_PHASE, 90, -180, 180)
+    var rate: Float by fxPropFloat(EXTEfx.AL_CHORUS_RATE, 1.1f, 0f, 10f)
+    var depth: Float by fxPropFloat(EXTEfx.AL_CHORUS_DEPTH, 0.1f, 0f, 1f)
+    var feedback: Float by fxPropFloat(EXTEfx.AL_CHORUS_FEEDBACK, 0.25f, -1f, 1f)
+    var delay: Float by fxPropFloat(EXTEfx.AL_CHORUS_DELAY, 0.016f, 0f, 0.016f)
 
     override fun setup(chan: Channel) {
         // Without EFX, or before isSetup is true, the channel is left unchanged and no AL call is
@@ -68,8 +68,8 @@ class ChorusEffect: AudioEffect<ChorusEffect>() {
     }
 
     enum class Waveform(override val value: Int): EnumInt {
-        Sinusoid(0),
-        Triangle(1);
+        Sinusoid(EXTEfx.AL_CHORUS_WAVEFORM_SINUSOID),
+        Triangle(EXTEfx.AL_CHORUS_WAVEFORM_TRIANGLE);
 
     }
 }

@@ -17,14 +17,14 @@ class DistortionEffect : AudioEffect<DistortionEffect>() {
     override val id: ResourceLocation = EFFECT_ID
     override val type: AudioEffectType = AudioEffectType.DISTORTION
 
-    var edge: Float by fxPropFloat(1, 0.2f, 0f, 1f)
-    var gain: Float by fxPropFloat(2, 0.05f, 0.01f, 1f)
+    var edge: Float by fxPropFloat(EXTEfx.AL_DISTORTION_EDGE, 0.2f, 0f, 1f)
+    var gain: Float by fxPropFloat(EXTEfx.AL_DISTORTION_GAIN, 0.05f, 0.01f, 1f)
     /**
      * The three frequency properties share the 80 to 24000 range.
      */
-    var lowpassCutoff: Float by fxPropFloat(3, 8000f, 80f, 24_000f)
-    var eqCenter: Float by fxPropFloat(4, 3600f, 80f, 24_000f)
-    var eqBandwidth: Float by fxPropFloat(5, 3600f, 80f, 24_000f)
+    var lowpassCutoff: Float by fxPropFloat(EXTEfx.AL_DISTORTION_LOWPASS_CUTOFF, 8000f, 80f, 24_000f)
+    var eqCenter: Float by fxPropFloat(EXTEfx.AL_DISTORTION_EQCENTER, 3600f, 80f, 24_000f)
+    var eqBandwidth: Float by fxPropFloat(EXTEfx.AL_DISTORTION_EQBANDWIDTH, 3600f, 80f, 24_000f)
 
     override fun setup(chan: Channel) {
         if (!FancyAudio.HAS_EFX || !isSetup) return

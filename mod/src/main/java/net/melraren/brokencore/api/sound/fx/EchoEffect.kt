@@ -21,11 +21,11 @@ class EchoEffect : AudioEffect<EchoEffect>() {
     override val id: ResourceLocation = EFFECT_ID
     override val type: AudioEffectType = AudioEffectType.ECHO
 
-    var damping: Float by fxPropFloat(3, 0.5f, 0f, 0.99f)
-    var feedback: Float by fxPropFloat(4, 0.5f, 0f, 1f)
-    var delay: Float by fxPropFloat(1, 0.1f, 0f, 0.207f)
-    var lrDelay: Float by fxPropFloat(2, 0.1f, 0f, 0.404f)
-    var spread: Float by fxPropFloat(5, -1f, -1f, 1f)
+    var damping: Float by fxPropFloat(EXTEfx.AL_ECHO_DAMPING, 0.5f, 0f, 0.99f)
+    var feedback: Float by fxPropFloat(EXTEfx.AL_ECHO_FEEDBACK, 0.5f, 0f, 1f)
+    var delay: Float by fxPropFloat(EXTEfx.AL_ECHO_DELAY, 0.1f, 0f, 0.207f)
+    var lrDelay: Float by fxPropFloat(EXTEfx.AL_ECHO_LRDELAY, 0.1f, 0f, 0.404f)
+    var spread: Float by fxPropFloat(EXTEfx.AL_ECHO_SPREAD, -1f, -1f, 1f)
 
     override fun setup(chan: Channel) {
         if (!FancyAudio.HAS_EFX || !isSetup) return

@@ -17,16 +17,16 @@ class FlangerEffect : AudioEffect<FlangerEffect>() {
     override val type = AudioEffectType.FLANGER
 
     enum class Waveform(override val value: Int) : EnumInt {
-        Sinusoid(0),
-        Triangle(1)
+        Sinusoid(EXTEfx.AL_FLANGER_WAVEFORM_SINUSOID),
+        Triangle(EXTEfx.AL_FLANGER_WAVEFORM_TRIANGLE)
     }
 
-    var waveform by fxPropEnum(1, Waveform.Triangle)
-    var phase by fxPropInt(2, 0, -180, 180)
-    var rate by fxPropFloat(3, 0.27f, 0.0f, 10.0f)
-    var depth by fxPropFloat(4, 1.0f, 0.0f, 1.0f)
-    var feedback by fxPropFloat(5, -0.5f, -1.0f, 1.0f)
-    var delay by fxPropFloat(6, 0.002f, 0.0f, 0.004f)
+    var waveform by fxPropEnum(EXTEfx.AL_FLANGER_WAVEFORM, Waveform.Triangle)
+    var phase by fxPropInt(EXTEfx.AL_FLANGER_PHASE, 0, -180, 180)
+    var rate by fxPropFloat(EXTEfx.AL_FLANGER_RATE, 0.27f, 0.0f, 10.0f)
+    var depth by fxPropFloat(EXTEfx.AL_FLANGER_DEPTH, 1.0f, 0.0f, 1.0f)
+    var feedback by fxPropFloat(EXTEfx.AL_FLANGER_FEEDBACK, -0.5f, -1.0f, 1.0f)
+    var delay by fxPropFloat(EXTEfx.AL_FLANGER_DELAY, 0.002f, 0.0f, 0.004f)
 
     override fun setup(chan: Channel) {
         // Without EFX support, or before the effect is set up, the channel is left untouched.

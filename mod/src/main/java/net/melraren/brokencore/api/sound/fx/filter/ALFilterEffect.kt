@@ -19,7 +19,7 @@ abstract class ALFilterEffect : AudioEffect<ALFilterEffect>() {
         if (!isSetup) return
 
         // The filter type comes from the subclass through alId, so one base class serves the
-        // bandpass and highpass filters.
+        // low-pass, high-pass and band-pass filters.
         EXTEfx.alFilteri(
             effectId,
             EXTEfx.AL_FILTER_TYPE,

@@ -12,8 +12,8 @@ class BandpassFilterEffect : ALFilterEffect() {
     override val type = AudioEffectType.BAND_PASS
     override val alId = EXTEfx.AL_FILTER_BANDPASS
 
-    var gainLF by filterPropFloat(2, 1f, 0f, 1f)
-    var gainHF by filterPropFloat(3, 1f, 0f, 1f)
+    var gainLF by filterPropFloat(EXTEfx.AL_BANDPASS_GAINLF, 1f, 0f, 1f)
+    var gainHF by filterPropFloat(EXTEfx.AL_BANDPASS_GAINHF, 1f, 0f, 1f)
 
     companion object {
         val EFFECT_ID = BrokenCore.id("bandpass")

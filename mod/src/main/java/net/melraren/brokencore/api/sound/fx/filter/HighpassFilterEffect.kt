@@ -16,7 +16,7 @@ class HighpassFilterEffect : ALFilterEffect() {
      * The property is typed explicitly as Float. Its value ranges from 0 to 1, with 1 as the
      * default.
      */
-    var gainLF: Float by filterPropFloat(2, 1f, 0f, 1f)
+    var gainLF: Float by filterPropFloat(EXTEfx.AL_HIGHPASS_GAINLF, 1f, 0f, 1f)
 
     companion object {
         val EFFECT_ID = BrokenCore.id("highpass")

@@ -8,15 +8,16 @@ import net.melraren.brokencore.api.sound.fx.AudioEffectType
 import net.melraren.brokencore.api.util.data.ByteArrayConverter
 import net.melraren.brokencore.impl.BrokenCore
 
+import org.lwjgl.openal.EXTEfx
+
 class LowpassFilterEffect : ALFilterEffect() {
     override val type: AudioEffectType = AudioEffectType.LOW_PASS
-    // OpenAL EFX low-pass filter type
-    override val alId: Int = 1
+    override val alId: Int = EXTEfx.AL_FILTER_LOWPASS
 
     override val id: ResourceLocation = EFFECT_ID
 
     // OpenAL EFX low-pass high-frequency gain parameter
-    var gainHF: Float by filterPropFloat(2, 1.0f, 0.0f, 1.0f)
+    var gainHF: Float by filterPropFloat(EXTEfx.AL_LOWPASS_GAINHF, 1.0f, 0.0f, 1.0f)
 
     companion object {
         val EFFECT_ID: ResourceLocation = BrokenCore.id("lowpass")

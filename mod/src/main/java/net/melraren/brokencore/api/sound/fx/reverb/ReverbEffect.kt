@@ -24,19 +24,19 @@ class ReverbEffect : AudioEffect<ReverbEffect>() {
     override val id: ResourceLocation = EFFECT_ID
     override val type: AudioEffectType = AudioEffectType.REVERB
 
-    var density: Float by fxPropFloat(1, 1f, 0f, 1f)
-    var diffusion: Float by fxPropFloat(2, 1f, 0f, 1f)
-    var gain: Float by fxPropFloat(3, 0.32f, 0f, 1f)
-    var gainHF: Float by fxPropFloat(4, 0.89f, 0f, 1f)
-    var decayTime: Float by fxPropFloat(5, 1.49f, 0.1f, 20f)
-    var decayHFRatio: Float by fxPropFloat(6, 0.83f, 0.1f, 2f)
-    var reflectionsGain: Float by fxPropFloat(7, 0.05f, 0f, 3.16f)
-    var reflectionsDelay: Float by fxPropFloat(8, 0.007f, 0f, 0.3f)
-    var lateReverbGain: Float by fxPropFloat(9, 1.26f, 0f, 10f)
-    var lateReverbDelay: Float by fxPropFloat(10, 0.011f, 0f, 0.1f)
-    var airAbsorptionGainHF: Float by fxPropFloat(11, 0.994f, 0.892f, 1f)
-    var roomRolloffFactor: Float by fxPropFloat(12, 0f, 0f, 10f)
-    var decayHFLimit: Int by fxPropInt(13, 1, 0, 1)
+    var density: Float by fxPropFloat(EXTEfx.AL_REVERB_DENSITY, 1f, 0f, 1f)
+    var diffusion: Float by fxPropFloat(EXTEfx.AL_REVERB_DIFFUSION, 1f, 0f, 1f)
+    var gain: Float by fxPropFloat(EXTEfx.AL_REVERB_GAIN, 0.32f, 0f, 1f)
+    var gainHF: Float by fxPropFloat(EXTEfx.AL_REVERB_GAINHF, 0.89f, 0f, 1f)
+    var decayTime: Float by fxPropFloat(EXTEfx.AL_REVERB_DECAY_TIME, 1.49f, 0.1f, 20f)
+    var decayHFRatio: Float by fxPropFloat(EXTEfx.AL_REVERB_DECAY_HFRATIO, 0.83f, 0.1f, 2f)
+    var reflectionsGain: Float by fxPropFloat(EXTEfx.AL_REVERB_REFLECTIONS_GAIN, 0.05f, 0f, 3.16f)
+    var reflectionsDelay: Float by fxPropFloat(EXTEfx.AL_REVERB_REFLECTIONS_DELAY, 0.007f, 0f, 0.3f)
+    var lateReverbGain: Float by fxPropFloat(EXTEfx.AL_REVERB_LATE_REVERB_GAIN, 1.26f, 0f, 10f)
+    var lateReverbDelay: Float by fxPropFloat(EXTEfx.AL_REVERB_LATE_REVERB_DELAY, 0.011f, 0f, 0.1f)
+    var airAbsorptionGainHF: Float by fxPropFloat(EXTEfx.AL_REVERB_AIR_ABSORPTION_GAINHF, 0.994f, 0.892f, 1f)
+    var roomRolloffFactor: Float by fxPropFloat(EXTEfx.AL_REVERB_ROOM_ROLLOFF_FACTOR, 0f, 0f, 10f)
+    var decayHFLimit: Int by fxPropInt(EXTEfx.AL_REVERB_DECAY_HFLIMIT, 1, 0, 1)
 
     override fun setup(chan: Channel) {
         if (!FancyAudio.HAS_EFX || !isSetup) return
