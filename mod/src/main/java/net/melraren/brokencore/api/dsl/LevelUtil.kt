@@ -119,10 +119,10 @@ fun Level.rayIntersection(
 
             val voxelShape = clipContext.getBlockShape(blockState, this, pos)
             val blockHitResult = this.clipWithInteractionOverride(from, to, pos, voxelShape, blockState)
-            val voxelShape2 = clipContext.getFluidShape(fluidState, this, pos)
-            val blockHitResult2 = voxelShape2.clip(from, to, pos)
+            val fluidShape = clipContext.getFluidShape(fluidState, this, pos)
+            val fluidHitResult = fluidShape.clip(from, to, pos)
             val dist = blockHitResult?.let { clipContext.from.distanceToSqr(it.location) } ?: Double.MAX_VALUE
-            val fluidDist = blockHitResult2?.let { clipContext.from.distanceToSqr(it.location) } ?: Double.MAX_VALUE
+            val fluidDist = fluidHitResult?.let { clipContext.from.distanceToSqr(it.location) } ?: Double.MAX_VALUE
 
             if (!predicate(pos, blockState))
                 return@blockHitFunctor null
@@ -131,7 +131,7 @@ fun Level.rayIntersection(
             if (dist <= fluidDist) {
                 blockHitResult
             } else {
-                blockHitResult2
+                fluidHitResult
             }
 
         }

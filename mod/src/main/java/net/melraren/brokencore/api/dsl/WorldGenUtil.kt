@@ -10,12 +10,10 @@ import kotlin.ranges.IntRange
 fun ChunkAccess.iterate(yRange: IntRange, action: (BlockPos) -> Unit) {
     // The Y bounds come from yRange.first and yRange.last, so the step of yRange is ignored. The
     // iterator's max is exclusive, hence last + 1.
-    val mi = BlockPos(pos.worldPosition.x, yRange.first, pos.worldPosition.z)
-    val mx = BlockPos(pos.worldPosition.x + 16, yRange.last + 1, pos.worldPosition.z + 16)
+    val min = BlockPos(pos.worldPosition.x, yRange.first, pos.worldPosition.z)
+    val max = BlockPos(pos.worldPosition.x + 16, yRange.last + 1, pos.worldPosition.z + 16)
 
-    val iter = CuboidBlockIterator(mi, mx)
-
-    iter.forEach(action)
+    CuboidBlockIterator(min, max).forEach(action)
 }
 
 fun ChunkAccess.posWithY(y: Int): BlockPos =

@@ -54,7 +54,7 @@ class RootStructureNode(nodePos: BlockPos) : AbstractStructureNode(nodePos) {
     }
 
     /**
-     * Reading of the unwritten body: the shapes linked into the root span the structure. Their
+     * The shapes linked into the root span the structure. Their
      * cuboid (box: nodePos + offset and its size; ellipsoid: nodePos + offset ± scale; line: its
      * ends ± dist) is widened by the reach of the linked distortions, which each run once for every
      * position of the shapes' cuboid and fill a [CubePosMap] of where positions take their block
@@ -144,7 +144,7 @@ class RootStructureNode(nodePos: BlockPos) : AbstractStructureNode(nodePos) {
     }
 
     /**
-     * Reading of the unwritten body: the root takes what [generate] reads, shapes, conditions and
+     * The root takes what [generate] reads, shapes, conditions and
      * distortions, and refuses every other node.
      */
     override fun canLinkFrom(node: AbstractStructureNode): Boolean {
@@ -152,7 +152,7 @@ class RootStructureNode(nodePos: BlockPos) : AbstractStructureNode(nodePos) {
     }
 
     /**
-     * Reading of the unwritten body: the root's value is the structure it generates at pos.
+     * The root's value is the structure it generates at pos.
      */
     override fun getter(
         pos: BlockPos,
@@ -164,7 +164,7 @@ class RootStructureNode(nodePos: BlockPos) : AbstractStructureNode(nodePos) {
     }
 
     /**
-     * Reading of the unwritten body: the root has no data of its own (its type loads it from the
+     * The root has no data of its own (its type loads it from the
      * position alone), so its tag is empty.
      */
     override fun toNBT(): CompoundTag {

@@ -81,17 +81,10 @@ class CubePosMap<T>(val x: Int, val y: Int, val z: Int, val sizeX: Int, val size
     }
 
     private fun index(pos: BlockPos): Int {
-        val oX = x
-        val oY = y
-        val oZ = z
-
-        val w = sizeX
-        val h = sizeY
-
         // Offset from the origin, x varying fastest; e.g. sizes 4x3x2, pos offset (1,2,1) gives 1
         // + 2*4 + 1*12 = 21. Positions outside the cuboid give -1, which no slot has.
-        if (pos.x - oX !in 0 until w || pos.y - oY !in 0 until h || pos.z - oZ !in 0 until sizeZ) return -1
-        return (pos.x - oX) + (pos.y - oY)*w + (pos.z - oZ)*w*h
+        if (pos.x - x !in 0 until sizeX || pos.y - y !in 0 until sizeY || pos.z - z !in 0 until sizeZ) return -1
+        return (pos.x - x) + (pos.y - y)*sizeX + (pos.z - z)*sizeX*sizeY
     }
 
     private fun tryGet(key: BlockPos): T {

@@ -3,6 +3,7 @@ package net.melraren.brokencore.impl.registry
 import net.minecraft.core.registries.Registries
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.NbtUtils
+import net.minecraft.nbt.Tag
 import net.melraren.brokencore.api.dsl.getBlockState
 import net.melraren.brokencore.api.dsl.getVec3
 import net.melraren.brokencore.api.dsl.getVec3i
@@ -47,11 +48,11 @@ object BCStructureNodeTypes {
 		SimpleBlockStateNode(nodePos).apply { state = data.getBlockState("state", level) }
 	}
 	/**
-	 * List type 10 is the NBT compound tag id, so only compound entries are kept. A missing
-	 * "states" key yields an empty list, and so an empty states list.
+	 * Only compound entries are kept. A missing "states" key yields an empty list, and so an empty
+	 * states list.
 	 */
 	@JvmField val RANDOM_STATE: RegistryEntry<StructureNodeType<*>, StructureNodeType<*>> = BCReg.structureNodeType("random_state") { nodePos, data, level ->
-		RandomBlockStateNode(nodePos).apply { states = data.getList("states", 10).map {
+		RandomBlockStateNode(nodePos).apply { states = data.getList("states", Tag.TAG_COMPOUND.toInt()).map {
 			// The cast cannot fail because the list was requested as compound type, and each entry
 			// becomes one block state looked up in the level's block registry.
 			NbtUtils.readBlockState(level.holderLookup(Registries.BLOCK), it as CompoundTag) } }
@@ -113,13 +114,12 @@ object BCStructureNodeTypes {
 			// The endpoints come from two separate integer vectors, "a" and "b". The width comes
 			// from "dist".
 			val a = data.getVec3i("a"); val b = data.getVec3i("b")
-			val d = data.getDouble("dist")
 			loadBaseVars(data, level)
 			xA = a.x; yA = a.y; zA = a.z
 			xB = b.x; yB = b.y; zB = b.z
 			// The endpoints and width are assigned only after loadBaseVars has run on the same
 			// tag.
-			dist = d
+			dist = data.getDouble("dist")
 		}
 	}
 

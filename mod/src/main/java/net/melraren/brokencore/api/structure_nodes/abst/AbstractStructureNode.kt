@@ -13,6 +13,7 @@ import net.minecraft.client.renderer.MultiBufferSource
 import net.minecraft.core.BlockPos
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.ListTag
+import net.minecraft.nbt.Tag
 import net.minecraft.resources.ResourceKey
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.util.RandomSource
@@ -193,10 +194,9 @@ abstract class AbstractStructureNode(val nodePos: BlockPos) {
                 else -> throw InvalidClassException("No correlating field type for slot '$name'")
             }
 
-            val newSlot = field
-            newSlot.previewText = name
+            field.previewText = name
 
-            list += newSlot
+            list += field
         }
 
         return list
@@ -282,20 +282,17 @@ abstract class AbstractStructureNode(val nodePos: BlockPos) {
             // null node.
             val resolvedType = level.holderLookup(BCRegistries.STRUCTURE_NODE_TYPE_KEY).get(key).getOrNull() ?: throw NullPointerException("Unknown structure node type with value '${key.location()}'")
 
-            val type = resolvedType.value() as StructureNodeType<*>
+            val type = resolvedType.value()
             val pos = tag.getBlockPos("pos")
-            // 10 is the NBT compound tag id, so only compound entries are read; a missing key
-            // gives an empty list and a leaf node.
-            val linked = tag.getList("linked", 10)
+            // Only compound entries are read; a missing key gives an empty list and a leaf node.
+            val linked = tag.getList("linked", Tag.TAG_COMPOUND.toInt())
             val data = tag.getCompound("data")
-
-            val ctor = type.ctor
 
             // Positions are stored relative to the structure and shifted on load; for example, a
             // stored (1, 2, 3) with structurePos (100, 64, -20) becomes (101, 66, -17).
             val nodePosInStructure = pos.offset(structurePos)
 
-            val node = ctor(nodePosInStructure, data, level).also {
+            val node = type.ctor(nodePosInStructure, data, level).also {
                 for (linkedTag in linked) {
                     linkedTag as CompoundTag
                     // Each child is loaded with this node passed as last, so the child's next
@@ -315,10 +312,9 @@ abstract class AbstractStructureNode(val nodePos: BlockPos) {
         }
 
         fun load(tag: CompoundTag, structurePos: BlockPos, level: Level): RootStructureNode {
-            val node = traverseLoad(tag, structurePos, level)
             // The top-level tag must describe a RootStructureNode, otherwise the cast throws
             // ClassCastException.
-            return node as RootStructureNode
+            return traverseLoad(tag, structurePos, level) as RootStructureNode
         }
     }
 }

@@ -27,7 +27,7 @@ class StructureNodeBlock : BaseEntityBlock(PropertiesUtil.indestructible(BlockBe
         BlockEntityType({ pos, state -> StructureNodeBlockEntity(blockEntityType, pos, state) }, setOf(this), null)
 
     /**
-     * Reading of the unwritten body: each new block entity is a [StructureNodeBlockEntity] of the
+     * Each new block entity is a [StructureNodeBlockEntity] of the
      * block's own [blockEntityType] (the mod registers no block entity type for it elsewhere).
      */
     override fun newBlockEntity(pos: BlockPos, state: BlockState): BlockEntity? {

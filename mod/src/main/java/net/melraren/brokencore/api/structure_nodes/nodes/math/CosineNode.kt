@@ -1,7 +1,6 @@
 package net.melraren.brokencore.api.structure_nodes.nodes.math
 
 import kotlin.math.cos
-import kotlin.reflect.KMutableProperty
 import net.minecraft.core.BlockPos
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.resources.ResourceKey
@@ -9,7 +8,6 @@ import net.minecraft.util.RandomSource
 import net.minecraft.world.level.LevelAccessor
 import net.minecraft.world.level.block.state.BlockState
 import net.melraren.brokencore.api.structure_nodes.abst.AbstractMathNode
-import net.melraren.brokencore.api.structure_nodes.abst.AbstractStructureNode
 import net.melraren.brokencore.api.structure_nodes.registry.StructureNodeType
 import net.melraren.brokencore.impl.registry.BCStructureNodeTypes
 
@@ -23,7 +21,7 @@ class CosineNode(nodePos: BlockPos) : AbstractMathNode<Double>(nodePos) {
     var x by slot(0.0)
 
     // Slots are keyed by their property name
-    private val slotX = slots["x"]!! as Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>>
+    private val slotX = slots["x"]!!
 
     override fun evaluate(
         pos: BlockPos,

@@ -1,7 +1,6 @@
 package net.melraren.brokencore.api.structure_nodes.nodes.math
 
 import kotlin.math.sqrt
-import kotlin.reflect.KMutableProperty
 import net.minecraft.core.BlockPos
 import net.minecraft.core.Vec3i
 import net.minecraft.nbt.CompoundTag
@@ -24,8 +23,8 @@ class DistanceNode(nodePos: BlockPos) : AbstractMathNode<Double>(nodePos) {
     var a by slot(Vec3i.ZERO)
     var b by slot(Vec3i.ZERO)
 
-    private val slotA = slots["a"]!! as Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>>
-    private val slotB = slots["b"]!! as Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>>
+    private val slotA = slots["a"]!!
+    private val slotB = slots["b"]!!
 
     override fun evaluate(
         pos: BlockPos,

@@ -1,6 +1,5 @@
 package net.melraren.brokencore.api.structure_nodes.nodes.math
 
-import kotlin.reflect.KMutableProperty
 import net.minecraft.core.BlockPos
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.resources.ResourceKey
@@ -8,7 +7,6 @@ import net.minecraft.util.RandomSource
 import net.minecraft.world.level.LevelAccessor
 import net.minecraft.world.level.block.state.BlockState
 import net.melraren.brokencore.api.structure_nodes.abst.AbstractMathNode
-import net.melraren.brokencore.api.structure_nodes.abst.AbstractStructureNode
 import net.melraren.brokencore.api.structure_nodes.registry.StructureNodeType
 import net.melraren.brokencore.impl.registry.BCStructureNodeTypes
 
@@ -25,8 +23,8 @@ class DivideNode(nodePos: BlockPos) : AbstractMathNode<Double>(nodePos) {
      * The slots are looked up by "a" and "b", so renaming the properties breaks these lookups with
      * a null assertion at construction.
      */
-    private val slotA = slots["a"]!! as Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>>
-    private val slotB = slots["b"]!! as Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>>
+    private val slotA = slots["a"]!!
+    private val slotB = slots["b"]!!
 
     override fun evaluate(
         pos: BlockPos,

@@ -1,6 +1,5 @@
 package net.melraren.brokencore.api.structure_nodes.nodes.math
 
-import kotlin.reflect.KMutableProperty
 import net.minecraft.core.BlockPos
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.resources.ResourceKey
@@ -8,7 +7,6 @@ import net.minecraft.util.RandomSource
 import net.minecraft.world.level.LevelAccessor
 import net.minecraft.world.level.block.state.BlockState
 import net.melraren.brokencore.api.structure_nodes.abst.AbstractMathNode
-import net.melraren.brokencore.api.structure_nodes.abst.AbstractStructureNode
 import net.melraren.brokencore.api.structure_nodes.registry.StructureNodeType
 import net.melraren.brokencore.impl.registry.BCStructureNodeTypes
 
@@ -21,8 +19,8 @@ class MinusNode(nodePos: BlockPos) : AbstractMathNode<Double>(nodePos) {
     var a by slot(0.0)
     var b by slot(0.0)
 
-    private val slotA = slots["a"]!! as Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>>
-    private val slotB = slots["b"]!! as Pair<KMutableProperty<*>, AbstractStructureNode.StructureNodeSlot<*>>
+    private val slotA = slots["a"]!!
+    private val slotB = slots["b"]!!
 
     override fun evaluate(
         pos: BlockPos,
