@@ -11,13 +11,8 @@ import net.melraren.brokencore.impl.client.uniforms.VanillaUniformBinding
 import org.joml.Matrix4f
 
 class XShaderInstance(
-    prov: ResourceProvider, loc: ResourceLocation, fmt: VertexFormat
+    prov: ResourceProvider, private val loc: ResourceLocation, fmt: VertexFormat
 ) : ShaderInstance(prov, loc, fmt), BCShader {
-
-    /**
-     * Keeps the constructor location for the custom uniform lookup.
-     */
-    private val loc: ResourceLocation = loc
 
     fun `iris$skipDraw`(): Boolean = true
 

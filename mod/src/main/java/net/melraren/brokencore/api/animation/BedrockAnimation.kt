@@ -33,14 +33,14 @@ data class BedrockAnimation(
                 }
             }
 
-            var effects: BedrockBoneKeyframeData? = null
+            var bones: BedrockBoneKeyframeData? = null
             if(obj.has("bones")) {
                 val bonesObj = obj.getAsJsonObject("bones")
                 // Only loop type 1 is passed on as looping; hold (2) counts as not looping here.
-                effects = BedrockBoneKeyframeData.parse(bonesObj, loopType == 1)
+                bones = BedrockBoneKeyframeData.parse(bonesObj, loopType == 1)
             }
 
-            return BedrockAnimation(length, loopType, effects)
+            return BedrockAnimation(length, loopType, bones)
         }
     }
 

@@ -28,8 +28,8 @@ class BedrockAnimationLibrary(private val libMap: HashMap<String, BedrockAnimati
 
     override fun toString(): String {
         val builder = StringBuilder()
-        for ((string, animation) in libMap) {
-            builder.append("key: $string, animation: $animation\n")
+        for ((name, animation) in libMap) {
+            builder.append("key: $name, animation: $animation\n")
         }
         return builder.toString()
     }
@@ -57,8 +57,8 @@ class BedrockAnimationLibrary(private val libMap: HashMap<String, BedrockAnimati
     fun copy(): BedrockAnimationLibrary {
         val map = hashMapOf<String, BedrockAnimation>()
 
-        for ((string, animation) in this.libMap) {
-            map[string] = animation.copy()
+        for ((name, animation) in this.libMap) {
+            map[name] = animation.copy()
         }
 
         return BedrockAnimationLibrary(map, name).also { it.copiedFrom = this }

@@ -13,18 +13,18 @@ class BedrockAnimationPlayer(private var library: BedrockAnimationLibrary) {
     private var animationName: String? = null
     private var lastAnimationName: String? = null
     private var entity: LivingEntity? = null
-    private var otherContext: HashMap<String, (BedrockAnimationPlayer) -> Double> = hashMapOf()
+    private var queries: HashMap<String, (BedrockAnimationPlayer) -> Double> = hashMapOf()
 
     operator fun unaryPlus() {
         this.tick()
     }
 
     fun unbindQuery(name: String): ((BedrockAnimationPlayer) -> Double)? {
-        return this.otherContext.remove(name)
+        return this.queries.remove(name)
     }
 
     fun bindQuery(name: String, func: (BedrockAnimationPlayer)->Double) {
-        this.otherContext[name] = func
+        this.queries[name] = func
     }
 
     fun setAnimation(animation: String?) {
@@ -114,8 +114,7 @@ class BedrockAnimationPlayer(private var library: BedrockAnimationLibrary) {
     fun getTickLength(): Int {
         // With no animation the length is 1 rather than 0, so callers dividing by it avoid a zero
         // divisor.
-        val animation: BedrockAnimation = this.animation ?: return 1
-        return animation.length
+        return this.animation?.length ?: 1
     }
 
     fun getAnimLength(): Float {

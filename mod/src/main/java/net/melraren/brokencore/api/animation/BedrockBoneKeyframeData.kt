@@ -26,7 +26,7 @@ data class BedrockBoneKeyframeData(val keyframeData: HashMap<String, MultiVarAni
      */
     fun copy(): BedrockBoneKeyframeData {
         val map = HashMap<String, MultiVarAnimation>()
-        keyframeData.forEach { (s, k) -> map[s] = k.copy() }
+        keyframeData.forEach { (bone, animation) -> map[bone] = animation.copy() }
         return BedrockBoneKeyframeData(map)
     }
 
@@ -131,17 +131,16 @@ data class BedrockBoneKeyframeData(val keyframeData: HashMap<String, MultiVarAni
                         // A missing or non-numeric component is rethrown unchecked, so one bad
                         // keyframe aborts parsing of the whole animation.
                         try {
-                            val v2 = array[i].asFloat
-                            arr[i] = v2 / scalar
+                            arr[i] = array[i].asFloat / scalar
                         } catch (e: Exception) {
                             throw RuntimeException(e)
                         }
                         ++i
                     }
                     val interpolator = Vector3fInterpolator(easing)
-                    val lastVal = Vector3f(arr[0], arr[1], arr[2])
+                    val value = Vector3f(arr[0], arr[1], arr[2])
                     // keyframe times are given in seconds, keys are placed in ticks
-                    anim.key(floor((time * 20).toDouble()).toInt(), interpolator, lastVal)
+                    anim.key(floor((time * 20).toDouble()).toInt(), interpolator, value)
                 }
             }
             // A bare array is a constant value keyed once at tick 0 with linear easing.
@@ -150,16 +149,15 @@ data class BedrockBoneKeyframeData(val keyframeData: HashMap<String, MultiVarAni
                 val arr = FloatArray(3)
                 while (i < 3) {
                     try {
-                        val v = elem[i].asFloat
-                        arr[i] = v / scalar
+                        arr[i] = elem[i].asFloat / scalar
                     } catch (e: Exception) {
                         throw RuntimeException(e)
                     }
                     ++i
                 }
                 val interpolator = Vector3fInterpolator(Easing.LINEAR)
-                val lastVal = Vector3f(arr[0], arr[1], arr[2])
-                anim.key(0, interpolator, lastVal)
+                val value = Vector3f(arr[0], arr[1], arr[2])
+                anim.key(0, interpolator, value)
             }
             // Null or primitive input yields an animation with no keys.
             return anim

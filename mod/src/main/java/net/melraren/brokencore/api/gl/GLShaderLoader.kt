@@ -17,9 +17,7 @@ object GLShaderLoader {
 
         // The preprocessor returns a list of chunks, which are joined with newlines into one
         // source string.
-        val out = Processor(rm).process(text).joinToString("\n")
-
-        return GLShader(type, out)
+        return GLShader(type, Processor(rm).process(text).joinToString("\n"))
     }
 
     private class Processor(private val rm: ResourceManager) : GlslPreprocessor() {

@@ -16,7 +16,7 @@ import org.lwjgl.opengl.GL20
 
 /**
  * Links a vertex and fragment shader into one program and caches uniform locations by name; the
- * optional storage buffers are kept as given and not used by the shown code.
+ * optional storage buffers are kept as given and not used here.
  */
 class GLShaderProgram(
     val vertexShader: GLShader,

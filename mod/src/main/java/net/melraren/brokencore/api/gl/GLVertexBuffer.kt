@@ -7,8 +7,7 @@ import net.melraren.brokencore.api.gl.impl.GLVertexBufferLike
 import org.lwjgl.opengl.GL45
 
 /**
- * Uploads vertices and indices once into a new VAO, VBO and EBO; optimize is not read by the shown
- * code.
+ * Uploads vertices and indices once into a new VAO, VBO and EBO; optimize is not read.
  */
 class GLVertexBuffer(
     incomingVertexes: FloatArray,

@@ -43,8 +43,7 @@ abstract class SoundCategoryRegistry {
      * themselves are discarded.
      */
     fun initFields() {
-        val fields = javaClass.declaredFields
-        for (field in fields) {
+        for (field in javaClass.declaredFields) {
             // Kotlin properties keep their backing fields private.
             field.isAccessible = true
             field.get(this)

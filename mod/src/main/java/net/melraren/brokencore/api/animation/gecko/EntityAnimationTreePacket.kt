@@ -8,8 +8,6 @@ import net.melraren.brokencore.api.entity.anim.TreeGeoEntity
 import net.melraren.brokencore.api.network.EndecPacket
 import net.melraren.brokencore.api.network.PacketHandlerContext
 import net.melraren.brokencore.api.network.endec.ByteArrayDelegateEndec
-import software.bernie.geckolib.animatable.stateless.StatelessAnimatable
-import software.bernie.geckolib.animatable.stateless.StatelessGeoEntity
 
 /**
  * Syncs the server-side animation of an [EntityAnimationTree] to the clients
@@ -39,10 +37,10 @@ class EntityAnimationTreePacket<E : Enum<E>, T : TreeGeoEntity<E, *>> @Published
             entity.clientUpdate(last, new) // call client update so the entity can react to the change
             // The previous animation is stopped before the new one starts so both do not play at
             // once.
-            last?.let { (entity as StatelessGeoEntity).stopAnimation(it.animName) }
+            last?.let { entity.stopAnimation(it.animName) }
             // hold animations stay on their last frame; all others loop.
-            if (new.hold) (entity as StatelessAnimatable).playAndHoldAnimation(new.animName)
-            else (entity as StatelessAnimatable).playLoopingAnimation(new.animName)
+            if (new.hold) entity.playAndHoldAnimation(new.animName)
+            else entity.playLoopingAnimation(new.animName)
             // Marks that at least one sync has reached this entity's tree.
             entity.tree.firstClientUpdate = true
         }

@@ -34,15 +34,15 @@ class PickAnim<E : Enum<E>, T : StatelessAnimatable> internal constructor(val an
     })
 
     override fun reset(obj: T) : Unit {
-        val ls = ArrayList(this.anims)
+        val remaining = ArrayList(this.anims)
         // Draws without replacement, so each child is tried at most once per reset.
-        while (ls.isNotEmpty()) {
-            val i = ls.random()
-            ls.remove(i)
+        while (remaining.isNotEmpty()) {
+            val candidate = remaining.random()
+            remaining.remove(candidate)
             // A child equal to this holder is accepted without a canPlay check, which would
             // otherwise recurse.
-            if (i == this || i.canPlay(obj)) {
-                this.actualAnim = i
+            if (candidate == this || candidate.canPlay(obj)) {
+                this.actualAnim = candidate
                 return
             }
         }

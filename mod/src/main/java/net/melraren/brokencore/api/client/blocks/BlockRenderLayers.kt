@@ -45,7 +45,7 @@ object BlockRenderLayers {
         val plainUniforms = uniforms.filter { it !is UniformDesc.I || !it.isSampler }
         val samplerUniforms = uniforms.filter { it is UniformDesc.I && it.isSampler }
         uniformDescs[id] = plainUniforms
-        extraSamplers[layer.id!!] = samplerUniforms
+        extraSamplers[id] = samplerUniforms
         for (b in layer.blocks) {
             BlockRenderTypes.register(b, ty)
         }

@@ -168,10 +168,10 @@ class EventSchedule : SavedData() {
             EventSchedule().apply {
                 day = tag.getLong("day")
                 slots = tag.getLongArray("slots").toMutableList()
-                val l = tag.getLong("last_fired")
+                val stored = tag.getLong("last_fired")
                 // An absent key reads as 0, so the contains check is what tells "never fired"
                 // apart from a real time.
-                lastFired = if (tag.contains("last_fired") && l != Long.MIN_VALUE) l else null
+                lastFired = if (tag.contains("last_fired") && stored != Long.MIN_VALUE) stored else null
             }
 
         val FACTORY: SavedData.Factory<EventSchedule> = SavedData.Factory(::EventSchedule, ::load, null)
